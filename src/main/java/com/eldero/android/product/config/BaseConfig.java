@@ -130,6 +130,8 @@ public class BaseConfig {
 
 	public String searchinfolist = HTTP_URL	+ "interfaces/searchinfolist.do";
 
+	public String hotsearch = HTTP_URL + "interfaces/hotsearch.do";
+
 	// 用户接口
 	// 登录
 	public String userlogin = HTTP_URL + "interfaces/login.do";

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.flag;
 import android.content.Context;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
@@ -72,9 +73,9 @@ public class FlagBlf {
 			} else {
 				isSame = false;
 				db.update(
-						newflagEntity,
+						FlagEntity.class,
 						WhereBuilder.b("id", "=", id)
-								.and("type", "=", type));
+								.and("type", "=", type), new KeyValue("flag", newflag));
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
