@@ -376,7 +376,7 @@ public class Convert
     	for(int i=0;i<6;i++)
     	{
     		int colorNum = rand.nextInt(103);
-    		while((colorNum<=65 || colorNum >= 71) && (colorNum<=97 || colorNum>=103) && (colorNum<=48 || colorNum>=57))
+    		while((colorNum<65 || colorNum >= 71) && (colorNum<97 || colorNum>=103) && (colorNum<48 || colorNum>57))
     		{
     			colorNum = rand.nextInt(103);
     		}

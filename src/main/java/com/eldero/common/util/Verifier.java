@@ -49,7 +49,7 @@ public class Verifier {
 	        names[31] = "上海";
 	        names[32] = "江苏";
 	        names[33] = "浙江";
-	        names[34] = "安微";
+	        names[34] = "安徽";
 	        names[35] = "福建";
 	        names[36] = "江西";
 	        names[37] = "山东";
@@ -113,8 +113,8 @@ public class Verifier {
 	    }
 
 	    /**
-	     * Only lengths 15 and 18 are parsed. Any other length, or input that fails the pattern,
-	     * leaves every field null and the getters return null.
+	     * Only lengths 15 and 18 are parsed. Any other length, input that fails the pattern, or a
+	     * wrong check digit leaves every field null and the getters return null.
 	     */
 	    public Verifier(String idCard) {
 	        if (idCard == null) {
@@ -152,9 +152,10 @@ public class Verifier {
 	            check_digit = mcd.group(4);
 	            // 再次检查校验位
 	            String checkflag = Verifier.getCheck_digit18(szVerCode);
-	            // The comparison result is ignored, so a wrong check digit is still accepted and
-	            // its fields are kept.
-	            checkflag.equalsIgnoreCase(check_digit);
+	            // A wrong check digit leaves every field null, as a pattern failure does.
+	            if (!checkflag.equalsIgnoreCase(check_digit)) {
+	                areaNum = birthdayNum = seqNum = check_digit = null;
+	            }
 	        }
 	    }
 

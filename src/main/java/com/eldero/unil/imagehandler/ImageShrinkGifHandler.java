@@ -1,7 +1,7 @@
 package com.eldero.unil.imagehandler;
 
 import com.eldero.common.log.LogWriter;
-import com.eldero.unil.imagehandler.gif.AnimatedGifEncoder;
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -37,16 +37,8 @@ public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter {
 					|| destinationFilePath.trim().equals("")) {
 				destinationFilePath = sourceFilePath;
 			}
-			String readFilePath;
-			// The read path is taken from the destination only when it lacks the gif suffix; with
-			// the suffix the source is read.
-			if (!destinationFilePath.toLowerCase().trim().endsWith("gif")) {
-				readFilePath = destinationFilePath.trim() + ".gif";
-			} else {
-				readFilePath = sourceFilePath;
-			}
 
-			fromImage = ImageIO.read(new File(readFilePath));
+			fromImage = ImageIO.read(new File(sourceFilePath));
 
 			width = fromImage.getWidth(null);
 			height = fromImage.getHeight(null);

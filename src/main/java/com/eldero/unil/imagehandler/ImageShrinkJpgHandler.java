@@ -38,18 +38,10 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
 					|| destinationFilePath.trim().equals("")) {
 				destinationFilePath = sourceFilePath;
 			}
-			String readFilePath;
-			// The read path is taken from the destination only when it lacks the jpg suffix; with
-			// the suffix the source is read.
-			if (!destinationFilePath.toLowerCase().trim().endsWith("jpg")) {
-				readFilePath = destinationFilePath.trim() + ".jpg";
-			} else {
-				readFilePath = sourceFilePath;
-			}
 
 			// Toolkit loads asynchronously, so the size is not known until the tracker below
 			// finishes.
-			fromImage = Toolkit.getDefaultToolkit().createImage(readFilePath);
+			fromImage = Toolkit.getDefaultToolkit().createImage(sourceFilePath);
 			// wait until the image is fully loaded before reading its size
 			MediaTracker mediaTracker = new MediaTracker(new Component() {
 			});

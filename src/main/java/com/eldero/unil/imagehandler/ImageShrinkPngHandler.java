@@ -34,16 +34,8 @@ public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter {
 					|| destinationFilePath.trim().equals("")) {
 				destinationFilePath = sourceFilePath;
 			}
-			String readFilePath;
-			// The read path is taken from the destination only when it lacks the png suffix; with
-			// the suffix the source is read.
-			if (!destinationFilePath.toLowerCase().trim().endsWith("png")) {
-				readFilePath = destinationFilePath.trim() + ".png";
-			} else {
-				readFilePath = sourceFilePath;
-			}
 
-			fromImage = ImageIO.read(new File(readFilePath));
+			fromImage = ImageIO.read(new File(sourceFilePath));
 
 			width = fromImage.getWidth(null);
 			height = fromImage.getHeight(null);

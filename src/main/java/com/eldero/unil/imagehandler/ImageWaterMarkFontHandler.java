@@ -2,7 +2,7 @@ package com.eldero.unil.imagehandler;
 
 import com.eldero.common.log.LogWriter;
 import com.eldero.unil.imagehandler.bmp.BmpReader;
-import com.eldero.unil.imagehandler.gif.AnimatedGifEncoder;
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
 import com.sun.jimi.core.Jimi;
 import com.sun.jimi.core.JimiWriter;
 

@@ -68,8 +68,7 @@ public class BmpReader
 			throw new IOException("Not a .BMP file");
 		if (dataIn.read() != 'M') 
 			throw new IOException("Not a .BMP file");
-		dataIn.readUnsignedShort();
-		dataIn.readUnsignedShort();
+		dataIn.skipBytes(16); // 文件大小、保留字、数据偏移、信息头大小
 		int width = intelInt(dataIn.readInt());
 		int height = intelInt(dataIn.readInt());
 		dataIn.readUnsignedShort(); 
@@ -80,6 +79,7 @@ public class BmpReader
 		dataIn.readInt(); 
 		dataIn.readInt(); 
 		int colours = intelInt(dataIn.readInt());
+		dataIn.readInt();
 		if (width <= 0 || height <= 0 || (long) width * height > Integer.MAX_VALUE)
 			throw new IOException("Invalid .BMP dimensions");
 		if (bpp != 1 && bpp != 2 && bpp != 4 && bpp != 8 && bpp != 24)
