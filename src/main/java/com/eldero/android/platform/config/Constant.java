@@ -3,8 +3,11 @@ package com.eldero.android.platform.config;
 import android.content.Context;
 import android.os.Environment;
 
+import com.eldero.android.platform.utils.ImageLoadUtil;
+
 /**
- * Platform-wide context and cache folders, set once at start by initBasePlatform.
+ * Platform-wide context and cache folders, set once at start by initBasePlatform, which also
+ * configures the image loader.
  */
 public class Constant {
 	public static Context context;
@@ -24,5 +27,6 @@ public class Constant {
 		SYSTEM_DOWNLOADPATH = SYSTEM_SDCARDPATH + "download/";
 		SYSTEM_ARTICLEPATH = SYSTEM_SDCARDPATH + "article/";
 		APP_UPDATEPATH = SYSTEM_SDCARDPATH + "update/";
+		ImageLoadUtil.init(context);
 	}
 }

@@ -52,7 +52,7 @@ public class SplashActivityTest extends PortalTestCase {
 		TextView title = activity.findViewById(R.id.splash_title_txt);
 		waitUntil(() -> "欢迎使用政务门户".equals(title.getText().toString()));
 		assertNotNull(((ImageView) activity.findViewById(R.id.splash_bgimg)).getDrawable());
-		File stored = new File(Constant.SYSTEM_SPLASHPATH + SharedPrefsUtil.get(activity, "index", 1) + "/splash0");
+		File stored = new File(Constant.SYSTEM_SPLASHPATH + SharedPrefsUtil.get(activity, "index", 1) + "/splash0.png");
 		assertTrue(stored.length() > 0);
 		assertEquals("4", activity.getSharedPreferences("config_info", 0).getString("login_type", ""));
 
