@@ -47,8 +47,7 @@ public class MyApplication extends MobApplication {
 		sharedPreferences = getSharedPreferences("config_info",
 				Context.MODE_PRIVATE);
 
-		// The stored flag is read before line 299 rewrites it to true, so a push-off setting is
-		// honoured for this launch only and the next launch always starts with push on.
+		// Push is on unless the user switched it off; the flag is written back below as read.
 		ispushopen = sharedPreferences.getBoolean("issetting_pushopen", true);
 		handler = new Handler() {
 			@Override
@@ -64,7 +63,7 @@ public class MyApplication extends MobApplication {
 				}
 			}
 		};
-		sharedPreferences.edit().putBoolean("issetting_pushopen", true)
+		sharedPreferences.edit().putBoolean("issetting_pushopen", ispushopen)
 				.commit();
 		if (ispushopen) {
 			// The switch object receives the handler so it can report the push state back into the
