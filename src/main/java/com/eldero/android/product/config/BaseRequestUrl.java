@@ -1,5 +1,7 @@
 package com.eldero.android.product.config;
 
+import android.net.Uri;
+
 /**
  * Builds the request URLs of the server interfaces from the paths in BaseConfig; each carries
  * the site id and client type.
@@ -65,6 +67,40 @@ public class BaseRequestUrl {
 
 	public String getHotsearch() {
 		return url(config().hotsearch, null);
+	}
+
+	public String getChannelsUrl() {
+		return url(config().channelsapi, null);
+	}
+
+	public String getInfoListUrl(String resourceid, String topid, String orderid, String time, int type, int count) {
+		return url(config().infolistapi, "resourceid=" + resourceid + "&topid=" + topid + "&orderid=" + orderid
+				+ "&time=" + time + "&type=" + type + "&count=" + count);
+	}
+
+	public String getInfoDetailUrl(String titleid, String resourceid) {
+		return url(config().infodetail, "titleid=" + titleid + "&resourceid=" + resourceid);
+	}
+
+	public String getPushListUrl(String time, int type) {
+		return url(config().pushlist, "time=" + time + "&type=" + type + "&count=" + BaseConfig.LIST_COUNT);
+	}
+
+	public String getOpinionSubmitUrl() {
+		return url(config().opinionSubmit, null);
+	}
+
+	public String getOpinionListUrl(String sendtime, int type, String loginname) {
+		return url(config().opinionList, "sendtime=" + sendtime + "&type=" + type + "&loginname=" + Uri.encode(loginname)
+				+ "&count=" + BaseConfig.LIST_COUNT);
+	}
+
+	public String getWeatherInfoUrl(String citycode, String cityname) {
+		return url(config().weatherInfo, "citycode=" + citycode + "&cityname=" + Uri.encode(cityname));
+	}
+
+	public String getWeatherCityUrl(String cityname) {
+		return url(config().weatherCity, "cityname=" + Uri.encode(cityname));
 	}
 
 	public String getUserLoginUrl() {
