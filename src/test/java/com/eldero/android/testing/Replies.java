@@ -21,6 +21,10 @@ public class Replies extends Handler {
 		messages.add(Message.obtain(msg));
 	}
 
+	public int size() {
+		return messages.size();
+	}
+
 	/** Waits for the next message not yet taken. */
 	public Message next() {
 		PortalTestCase.waitUntil(() -> messages.size() > taken);
