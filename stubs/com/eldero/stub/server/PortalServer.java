@@ -61,6 +61,7 @@ public class PortalServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
+		NewsEndpoints.register(this);
 		VersionEndpoints.register(this);
 	}
 
