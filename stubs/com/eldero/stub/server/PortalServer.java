@@ -38,12 +38,19 @@ public class PortalServer {
 		String handle(Request request) throws Exception;
 	}
 
+	/** One file of the server (zip, pdf): returns its bytes. */
+	public interface FileEndpoint {
+		byte[] handle(Request request) throws Exception;
+	}
+
 	/** What the app sent: the interface name, query and form fields, uploaded files. */
 	public static class Request {
 		public String method;
 		public String name;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final Map<String, byte[]> files = new LinkedHashMap<>();
+		/** Set by a file endpoint: the transfer breaks off after half of the bytes. */
+		public boolean cut;
 
 		public String get(String key) {
 			String v = params.get(key);
@@ -54,6 +61,7 @@ public class PortalServer {
 	private final HttpServer http;
 	private final File dataDir;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final Map<String, FileEndpoint> fileEndpoints = new HashMap<>();
 
 	private PortalServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -61,6 +69,7 @@ public class PortalServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
+		OfflineEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */
@@ -89,6 +98,10 @@ public class PortalServer {
 		endpoints.put(name, endpoint);
 	}
 
+	public void onFile(String name, FileEndpoint endpoint) {
+		fileEndpoints.put(name, endpoint);
+	}
+
 	/** Reads a data file of stubs/server as JSON. */
 	public JSONObject data(String file) {
 		try {
@@ -108,6 +121,7 @@ public class PortalServer {
 		String path = uri.getPath();
 		int code = 200;
 		byte[] body;
+		Request request = null;
 		String type = "application/json; charset=utf-8";
 		try {
 			if (path.contains("/files/") && path.endsWith(".png")) {
@@ -115,14 +129,17 @@ public class PortalServer {
 				body = png(color);
 				type = "image/png";
 			} else {
-				Request request = new Request();
+				request = new Request();
 				request.method = ex.getRequestMethod();
 				int at = path.indexOf("/interfaces/");
 				request.name = at < 0 ? path : path.substring(at + "/interfaces/".length());
 				parseQuery(uri.getRawQuery(), request.params);
 				readBody(ex, request);
 				Endpoint endpoint = endpoints.get(request.name);
-				if (endpoint == null) {
+				if (fileEndpoints.containsKey(request.name)) {
+					body = fileEndpoints.get(request.name).handle(request);
+					type = "application/octet-stream";
+				} else if (endpoint == null) {
 					code = 404;
 					body = ("{\"error\":\"no interface " + request.name + "\"}").getBytes(StandardCharsets.UTF_8);
 				} else {
@@ -136,7 +153,9 @@ public class PortalServer {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+			out.write(body, 0, request != null && request.cut ? body.length / 2 : body.length);
+		} catch (IOException e) {
+			// a cut transfer: fewer bytes than announced
 		}
 	}
 

@@ -122,4 +122,24 @@ public class BaseRequestUrl {
 	public String getMyaddcates(String resourceid, String loginid, int type) {
 		return url(config().myaddcates, "resourceid=" + resourceid + "&loginid=" + loginid + "&type=" + type);
 	}
+
+	public String getOfflineListUrl() {
+		return url(config().offlinelist, null);
+	}
+
+	public String getOfflineUpdateUrl(String cateid, String flag) {
+		return url(config().offlineupdate, "cateid=" + cateid + "&flag=" + flag);
+	}
+
+	public String getOfflineDownloadUrl(String cateid) {
+		return url(config().offlinedownload, "cateid=" + cateid);
+	}
+
+	public String getReaderShelfUrl(String id, String type) {
+		return url(config().readershelf, "cateid=" + id + "&type=" + type);
+	}
+
+	public String getReaderDetailUrl(String resourceid) {
+		return url(config().readerdetail, "resourceid=" + resourceid);
+	}
 }
