@@ -70,6 +70,7 @@ public class PortalServer {
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
 		OfflineEndpoints.register(this);
+		NewsEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */
