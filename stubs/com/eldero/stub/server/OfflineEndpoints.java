@@ -85,7 +85,7 @@ class OfflineEndpoints {
 		});
 	}
 
-	private static List<JSONObject> list(JSONArray array) {
+	private static List<JSONObject> list(JSONArray array) throws Exception {
 		List<JSONObject> list = new ArrayList<>();
 		for (int i = 0; i < array.length(); i++) {
 			list.add(array.getJSONObject(i));
@@ -93,7 +93,7 @@ class OfflineEndpoints {
 		return list;
 	}
 
-	private static JSONObject column(PortalServer server, String cateid) {
+	private static JSONObject column(PortalServer server, String cateid) throws Exception {
 		for (JSONObject c : list(server.data("offline.json").getJSONArray("columns"))) {
 			if (c.getString("cateid").equals(cateid)) {
 				return c;
@@ -102,7 +102,7 @@ class OfflineEndpoints {
 		throw new IllegalArgumentException("no column " + cateid);
 	}
 
-	private static JSONObject journal(PortalServer server, String resourceid) {
+	private static JSONObject journal(PortalServer server, String resourceid) throws Exception {
 		for (JSONObject j : list(server.data("offline.json").getJSONObject("journals").getJSONArray("list"))) {
 			if (j.getString("resourceid").equals(resourceid)) {
 				return j;

@@ -154,9 +154,8 @@ public class PortalServer {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
+			// a cut transfer: fewer bytes than announced; the server then drops the connection
 			out.write(body, 0, request != null && request.cut ? body.length / 2 : body.length);
-		} catch (IOException e) {
-			// a cut transfer: fewer bytes than announced
 		}
 	}
 

@@ -435,7 +435,7 @@ public class OfflineSingleContent extends BaseActivity
 			Log.i("fpp123", "content"+s);
 			 // The base URL points at the article's offline folder, so relative resources resolve
 			 // to the downloaded files.
-			 webView.loadDataWithBaseURL("file://" + BaseConfig.OFFLINE_FILEDOWNLOAD+ "/res" + listEntity.getI_inforesourceid() + "/info" +listEntity.getI_id() + "/", s, "text/html", "utf-8", "");
+			 webView.loadDataWithBaseURL("file://" + BaseConfig.OFFLINE_FILEDOWNLOAD+ "/res" + listEntity.getI_inforesourceid() + "/" + listEntity.getI_inforesourceid() + "/info" +listEntity.getI_id() + "/", s, "text/html", "utf-8", "");
 		}else{
 			webView.setVisibility(View.GONE);
 			nodataLinear.setVisibility(View.VISIBLE);
