@@ -170,7 +170,7 @@ public class SubscribeListActivity extends BaseActivity implements ProductTitleB
 				}
 				else if(msg.what == SubscribeBlf.BOOKCATES)
 				{
-
+					queryInfoData();
 				}
 				else{   //判断 classifyList 显示页面内容
 					if(classifyList != null && classifyList.size() > 0){
@@ -199,6 +199,7 @@ public class SubscribeListActivity extends BaseActivity implements ProductTitleB
 		classifyAdapter.notifyChanged(classifyList);
         if(classifyList.size()>0){
             classid = classifyList.get(0).getClassid();   //分类Id  默认切换
+            queryInfoData();
              subscribe_progressbar.setVisibility(View.GONE);
              nodataLinear.setVisibility(View.GONE);
              subscribe_linear.setVisibility(View.VISIBLE);
@@ -281,6 +282,7 @@ public class SubscribeListActivity extends BaseActivity implements ProductTitleB
 			selectitem_position = position;
 			classifyAdapter.notifyDataSetChanged();
             classid = classifyList.get(position).getClassid();  //分类Id
+            queryInfoData();
 		}
 	}
 	

@@ -1,0 +1,62 @@
+package com.eldero.android.product.base.subscribe.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldero.android.R;
+import com.eldero.android.platform.utils.ImageLoadUtil;
+import com.eldero.android.platform.utils.ViewHolder;
+import com.eldero.android.product.base.subscribe.model.SubscribeEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 我的服务号列表（置顶的显示“置顶”）
+ */
+public class SubscribeMyListAdapter extends BaseAdapter {
+
+	private Activity context;
+	private ArrayList<SubscribeEntity> list;
+
+	public SubscribeMyListAdapter(Activity context, ArrayList<SubscribeEntity> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	//改变数据
+	public void notifyChanged(ArrayList<SubscribeEntity> changelist) {
+		list = changelist;
+		this.notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return list.size();
+	}
+
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SubscribeEntity entity = list.get(position);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_my_infolist_item, null);
+		}
+		TextView title = (TextView) ViewHolder.get(convertView, R.id.subscribe_title);
+		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.subscribe_icon);
+		TextView top = (TextView) ViewHolder.get(convertView, R.id.subscribe_top);
+		title.setText(entity.getResourceName());
+		top.setVisibility(entity.getTopid() != 0 ? View.VISIBLE : View.GONE);
+		ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), icon);
+		return convertView;
+	}
+}
