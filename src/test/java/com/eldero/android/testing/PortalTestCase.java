@@ -30,9 +30,15 @@ public abstract class PortalTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
+	/** xUtils keeps its databases open across tests: close them so each test starts empty. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		java.lang.reflect.Field daos = org.xutils.db.DbManagerImpl.class.getDeclaredField("DAO_MAP");
+		daos.setAccessible(true);
+		for (Object db : new java.util.ArrayList<>(((java.util.Map<?, ?>) daos.get(null)).values())) {
+			((org.xutils.DbManager) db).close();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
