@@ -71,6 +71,7 @@ public class PortalServer {
 		SplashEndpoints.register(this);
 		OfflineEndpoints.register(this);
 		NewsEndpoints.register(this);
+		SubscribeEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */
