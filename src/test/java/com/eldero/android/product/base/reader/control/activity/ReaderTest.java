@@ -35,10 +35,17 @@ public class ReaderTest extends PortalTestCase {
 		return ((TextView) shelfList().getAdapter().getView(position, null, shelfList()).findViewById(id)).getText().toString();
 	}
 
+	/** A tap; xUtils drops a tap that comes within 300 ms of the one before. */
+	private static void tap(View view) throws InterruptedException {
+		Thread.sleep(310);
+		view.performClick();
+	}
+
 	/** Opens the shelf, waits for the server's journals and taps one: its detail screen, loaded. */
-	private ReaderDetailActivity openJournal(int position) {
+	private ReaderDetailActivity openJournal(int position) throws InterruptedException {
 		shelf = Robolectric.buildActivity(ReaderMainActivity.class).setup().get();
 		waitUntil(() -> shelfList().getAdapter().getCount() == 2);
+		Thread.sleep(310);
 		shelfList().performItemClick(null, position, position);
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		ReaderDetailActivity detail = Robolectric.buildActivity(ReaderDetailActivity.class, intent).setup().get();
@@ -54,7 +61,7 @@ public class ReaderTest extends PortalTestCase {
 		assertEquals("政务周刊 第2期", row(1, R.id.reader_shelf_item_name));
 		assertEquals("名称：政务周刊 第1期", ((TextView) detail.findViewById(R.id.reader_detail_name)).getText().toString());
 
-		detail.findViewById(R.id.reader_detail_download).performClick();
+		tap(detail.findViewById(R.id.reader_detail_download));
 		TextView label = detail.findViewById(R.id.reader_detail_downpro);
 		waitUntil(() -> "阅读".equals(label.getText().toString()));
 		File pdf = new File(BaseConfig.READER_FILEDOWNLOAD + "book_source501.pdf");
@@ -65,7 +72,7 @@ public class ReaderTest extends PortalTestCase {
 		assertEquals("已下载", row(0, R.id.reader_shelf_item_state));
 		assertEquals("1", new ReaderShelfData(detail).queryIsdownload("501"));
 
-		detail.findViewById(R.id.reader_detail_download).performClick();
+		tap(detail.findViewById(R.id.reader_detail_download));
 		Intent open = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/pdf", open.getType());
 		assertEquals(pdf.getPath(), open.getData().getPath());
@@ -78,9 +85,9 @@ public class ReaderTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aBrokenDownloadIsReportedAndLeavesNoFile() {
+	public void aBrokenDownloadIsReportedAndLeavesNoFile() throws Exception {
 		ReaderDetailActivity detail = openJournal(1);
-		detail.findViewById(R.id.reader_detail_download).performClick();
+		tap(detail.findViewById(R.id.reader_detail_download));
 		waitUntil(() -> detail.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(new File(BaseConfig.READER_FILEDOWNLOAD + "book_source502.pdf").exists());
 		assertEquals("未下载", row(1, R.id.reader_shelf_item_state));
