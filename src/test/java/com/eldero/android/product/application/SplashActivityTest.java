@@ -66,6 +66,8 @@ public class SplashActivityTest extends PortalTestCase {
 		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
 		activity.findViewById(R.id.splash_jump_r1).performClick();
 		assertEquals(BaseConfig.HOME_PACKAGE_URL, nextStarted(activity).getComponent().getClassName());
+		TextView title = activity.findViewById(R.id.splash_title_txt);
+		waitUntil(() -> title.getText().length() > 0);
 	}
 
 	@Test
