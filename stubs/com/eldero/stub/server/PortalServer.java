@@ -61,6 +61,7 @@ public class PortalServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
+		UserEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */

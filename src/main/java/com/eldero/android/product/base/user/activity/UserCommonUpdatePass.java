@@ -45,10 +45,6 @@ public class UserCommonUpdatePass extends BaseActivity {
 	 */
 	public static UserCommonUpdatePass instance = null;
 	
-	/**
-	 * Never reassigned here, so the code request, the update and the re-login all send an empty
-	 * login id.
-	 */
 	private String loginid = "";
 	private String codeStr = "";
 	private String passwordStr = "";
@@ -113,6 +109,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			tragetName = intent.getStringExtra("tragetName");
+			loginid = intent.getStringExtra("loginid");
 			Log.i("fpp123", "phoneStr" + loginid + "tragetName" + tragetName);
 		}
 	};
@@ -138,8 +135,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 							String message = bundle.getString("message");
 							if ("true".equals(result)) {
 								MyToast.getInstance().showToast("修改密码成功", context);
-								// Logs in with the password just submitted. loginid is still the
-								// empty initial value at this point.
+								// Logs in with the password just submitted.
 								userService.requestLogin(loginid, passwordStr, "1");
 							} else {
 								pDialog.dismiss();
@@ -150,7 +146,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 							}
 						}
 					}else if (msg.what == UserBlf.USER_MAILCODE) {
-						String result = (String) msg.obj;
+						String result = ((Bundle) msg.obj).getString("result");
 						pDialog.dismiss();
 						// On success the button stays disabled for the 60-second countdown. On
 						// failure it is enabled again right away so the user can retry.

@@ -41,7 +41,7 @@ public class UserBlf {
 	private SharedPreferences sharedPreferences;
 	
 	public static boolean isLogin = false;// 是否登录
-	public static int USER_REGISTER = 111;// 注册
+	public static final int USER_REGISTER = 111;// 注册
 	public static int USER_LOGIN = 222;// 登陆
 	public static int USER_PHONECODE = 333;// 验证码
 	public static int USER_MAILCODE = 444;// 验证码
@@ -182,6 +182,7 @@ public class UserBlf {
 		params.addBodyParameter("type", userInfoEntity.getType());// 类型
 		params.addBodyParameter("loginname", userInfoEntity.getLoginId());// 昵称
 		params.addBodyParameter("password", userInfoEntity.getPassword());// 密码
+		params.addBodyParameter("phonecode", userInfoEntity.getCode());// 验证码
 		Date date = new Date();
 		params.addBodyParameter("uniquecode", date.getTime() + "");// 时间戳(用于校验)
 		params.addBodyParameter("tokenuuid", MD5.md5(date.getTime() + "318qwe" + BaseConfig.UUID));
