@@ -38,7 +38,7 @@ import org.xutils.x;
 
 public class UserScreensTest extends PortalTestCase {
 
-	/** The app's database outlives one test (xUtils keeps it open), so each test starts logged out. */
+	/** The app's database file outlives one test, so each test starts logged out. */
 	@Before
 	public void logOut() throws Exception {
 		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).delete(UserInfoEntity.class);

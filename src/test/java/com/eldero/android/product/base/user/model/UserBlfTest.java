@@ -32,6 +32,7 @@ public class UserBlfTest extends PortalTestCase {
 
 	@Before
 	public void setUp() throws Exception {
+		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).delete(UserInfoEntity.class);
 		app = RuntimeEnvironment.getApplication();
 		blf = new UserBlf(app, new Handler(Looper.getMainLooper()) {
 			@Override
@@ -39,7 +40,6 @@ public class UserBlfTest extends PortalTestCase {
 				replies.add(Message.obtain(msg));
 			}
 		});
-		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).delete(UserInfoEntity.class);
 	}
 
 	private Bundle reply(int what) {
