@@ -70,6 +70,7 @@ public class PortalServer {
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
 		OfflineEndpoints.register(this);
+		UserEndpoints.register(this);
 		NewsEndpoints.register(this);
 		SubscribeEndpoints.register(this);
 	}
