@@ -24,6 +24,7 @@ import com.tencent.android.tpush.XGPushManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,9 +34,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class SettingActivityTest extends PortalTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** Before and after each test, so no tap of another test counts as the one before. */
 	@Before
-	public void forgetEarlierTaps() throws Exception {
+	@After
+	public void forgetTaps() throws Exception {
 		forgetTap(ScreenOperationUtil.class);
+		forgetTap(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"));
 	}
 
 	private static void forgetTap(Class<?> guard) throws Exception {
