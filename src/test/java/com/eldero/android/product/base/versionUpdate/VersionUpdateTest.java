@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.eldero.android.platform.utils.SDCardUtils;
+import com.eldero.android.product.application.control.activity.AboutUs;
 import com.eldero.android.testing.PortalTestCase;
 import com.eldero.stub.server.VersionEndpoints;
 
@@ -25,8 +27,11 @@ import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class VersionUpdateTest extends PortalTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -61,12 +66,43 @@ public class VersionUpdateTest extends PortalTestCase {
 		return started == null ? null : started.getData().toString();
 	}
 
+	private AlertDialog check() {
+		AboutUs about = Robolectric.setupActivity(AboutUs.class);
+		CheckVersion.getInstance().requestNewVersion("about", about, null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.shownToastCount() > 0);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
-	public void aDownloadSignedLikeTheAppIsWrittenAndOfferedForInstall() throws Exception {
+	public void noNewerVersionIsSaidSo() {
+		VersionEndpoints.publish("2.1.3");
+		assertNull(check());
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOptionalUpdateIsDownloadedAndOfferedForInstallWhenSignedLikeTheApp() throws Exception {
 		archiveSignedBy("0a0b0c");
-		String offered = download("2.2.0");
-		assertTrue(offered, offered.matches("content://com\\.eldero\\.gtzyb\\.jmportal\\.activity\\.provider/\\w+/weidoor_product\\.apk"));
+		AlertDialog dialog = check();
+		assertTrue(shadowOf(dialog).isCancelable());
+		assertEquals("新增夜间模式，修复若干问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertTrue(started[0].getData().toString(), started[0].getData().toString()
+				.matches("content://com\\.eldero\\.gtzyb\\.jmportal\\.activity\\.provider/\\w+/weidoor_product\\.apk"));
 		assertEquals(VersionEndpoints.packageOf("2.2.0"), new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aForcedUpdateCannotBeDismissed() {
+		VersionEndpoints.publish("3.0.0");
+		AlertDialog dialog = check();
+		assertFalse(shadowOf(dialog).isCancelable());
+		assertEquals("服务接口升级，请更新后继续使用", shadowOf(dialog).getMessage().toString());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test

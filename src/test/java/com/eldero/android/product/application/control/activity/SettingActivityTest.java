@@ -11,17 +11,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.testing.PortalTestCase;
 import com.tencent.android.tpush.XGPushManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,38 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 public class SettingActivityTest extends PortalTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Before and after each test, so no tap of another test counts as the one before. */
 	@Before
 	@After
-	public void forgetTaps() throws Exception {
-		forgetTap(ScreenOperationUtil.class);
-		forgetTap(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"));
-	}
-
-	private static void forgetTap(Class<?> guard) throws Exception {
-		Field last = guard.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-	}
-
-	/**
-	 * A tap a second after the last one, so the double-tap guards let it through (the app's, on
-	 * the clock, and xUtils' for @Event clicks, on the wall clock).
-	 */
-	static void tap(View view) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		try {
-			forgetTap(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void forgetTaps() {
+		Taps.forget();
 	}
 
 	private static SettingActivity open() {
@@ -85,7 +58,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(XGPushManager.isRegistered());
 		assertTrue(on(activity, R.id.push_chooseimg));
 
-		tap(activity.findViewById(R.id.push_rl));
+		Taps.tap(activity.findViewById(R.id.push_rl));
 		assertFalse(XGPushManager.isRegistered());
 		assertFalse(on(activity, R.id.push_chooseimg));
 		assertFalse(config().getBoolean("issetting_pushopen", true));
@@ -96,7 +69,7 @@ public class SettingActivityTest extends PortalTestCase {
 		activity = open();
 		assertFalse(on(activity, R.id.push_chooseimg));
 
-		tap(activity.findViewById(R.id.push_rl));
+		Taps.tap(activity.findViewById(R.id.push_rl));
 		assertTrue(XGPushManager.isRegistered());
 		assertTrue(on(activity, R.id.push_chooseimg));
 		assertTrue(config().getBoolean("issetting_pushopen", false));
@@ -105,9 +78,9 @@ public class SettingActivityTest extends PortalTestCase {
 	@Test
 	public void aFailedRegistrationLeavesPushOff() {
 		SettingActivity activity = open();
-		tap(activity.findViewById(R.id.push_rl));
+		Taps.tap(activity.findViewById(R.id.push_rl));
 		XGPushManager.failNext("network");
-		tap(activity.findViewById(R.id.push_rl));
+		Taps.tap(activity.findViewById(R.id.push_rl));
 		assertFalse(on(activity, R.id.push_chooseimg));
 		assertFalse(config().getBoolean("issetting_pushopen", true));
 		assertFalse((Boolean) SharedPrefsUtil.get(app, "issuccess", true));
@@ -120,8 +93,8 @@ public class SettingActivityTest extends PortalTestCase {
 		assertFalse(on(activity, R.id.saveflow_chooseimg));
 		assertFalse(on(activity, R.id.night_chooseimg));
 
-		tap(activity.findViewById(R.id.saveflow_rl));
-		tap(activity.findViewById(R.id.night_choose));
+		Taps.tap(activity.findViewById(R.id.saveflow_rl));
+		Taps.tap(activity.findViewById(R.id.night_choose));
 		assertEquals(80, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 
 		activity = open();
@@ -129,7 +102,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(on(activity, R.id.night_chooseimg));
 		assertTrue(config().getBoolean("issetting_saveflowopen", false));
 
-		tap(activity.findViewById(R.id.night_choose));
+		Taps.tap(activity.findViewById(R.id.night_choose));
 		assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 		assertFalse(on(open(), R.id.night_chooseimg));
 	}
@@ -161,7 +134,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(guide.isFinishing());
 
 		AboutUs about = Robolectric.setupActivity(AboutUs.class);
-		tap(about.findViewById(R.id.back));
+		Taps.tap(about.findViewById(R.id.back));
 		assertTrue(about.isFinishing());
 	}
 
