@@ -1,0 +1,39 @@
+package com.eldero.android.product.base.indexFrame.slidingMenu;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+
+import com.eldero.android.R;
+import com.eldero.android.product.application.control.fragment.ProductHomeFragment;
+
+/**
+ * Slide-menu home frame: the channel home (ProductHomeFragment) in the centre and the menu fragment
+ * the subclass gives in a drawer from the left.
+ */
+public abstract class SlideMenuActivity extends FragmentActivity {
+	/** the centre fragment */
+	protected Fragment myFragment;
+	private DrawerLayout drawerLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.product_slide_menu);
+		drawerLayout = (DrawerLayout) findViewById(R.id.slide_drawer);
+		myFragment = new ProductHomeFragment();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.slide_center, myFragment)
+				.replace(R.id.slide_left, initLeftFragment())
+				.commit();
+	}
+
+	/** the menu fragment shown in the left drawer */
+	public abstract Fragment initLeftFragment();
+
+	public void showMenu() {
+		drawerLayout.openDrawer(Gravity.LEFT);
+	}
+}
