@@ -8,10 +8,12 @@ import android.view.Gravity;
 
 import com.eldero.android.R;
 import com.eldero.android.product.application.control.fragment.ProductHomeFragment;
+import com.eldero.android.product.application.control.fragment.ProductMineFragment;
 
 /**
  * Slide-menu home frame: the channel home (ProductHomeFragment) in the centre and the menu fragment
- * the subclass gives in a drawer from the left.
+ * the subclass gives in a drawer from the left; the mine panel (ProductMineFragment) in a drawer
+ * from the right.
  */
 public abstract class SlideMenuActivity extends FragmentActivity {
 	/** the centre fragment */
@@ -27,6 +29,7 @@ public abstract class SlideMenuActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.slide_center, myFragment)
 				.replace(R.id.slide_left, initLeftFragment())
+				.replace(R.id.slide_right, new ProductMineFragment())
 				.commit();
 	}
 
