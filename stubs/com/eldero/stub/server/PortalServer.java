@@ -62,6 +62,7 @@ public class PortalServer {
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
 		NewsEndpoints.register(this);
+		SubscribeEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */
