@@ -61,6 +61,7 @@ public class PortalServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
+		WebEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */
@@ -183,6 +184,7 @@ public class PortalServer {
 				String name = attr(head, "name");
 				String fileName = attr(head, "filename");
 				if (fileName != null) {
+					name = request.files.containsKey(name) ? name + request.files.size() : name;
 					request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
 					request.params.put(name, fileName);
 				} else if (name != null) {
