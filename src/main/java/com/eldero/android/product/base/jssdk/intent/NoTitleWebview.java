@@ -97,7 +97,7 @@ public class NoTitleWebview extends CordovaActivity {
 
     @Override
     public void setActivityResultCallback(CordovaPlugin plugin) {
-
+        super.setActivityResultCallback(plugin);
     }
 
     @Override

@@ -496,7 +496,7 @@ public class TitleWebview extends CordovaActivity {
 
     @Override
     public void setActivityResultCallback(CordovaPlugin plugin) {
-
+        super.setActivityResultCallback(plugin);
     }
 
     @Override
