@@ -62,6 +62,7 @@ public class PortalServer {
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		SplashEndpoints.register(this);
 		NewsEndpoints.register(this);
+		SubscribeEndpoints.register(this);
 		WebEndpoints.register(this);
 	}
 
