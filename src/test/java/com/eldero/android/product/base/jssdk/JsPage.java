@@ -48,8 +48,13 @@ public class JsPage {
 
 	/** cordova.exec(ok, fail, service, action, args): what the page's callbacks receive. */
 	public Answer call(String service, String action, Object... args) throws Exception {
-		Answer answer = new Answer(fragment.cordovaWebView);
-		answer.accepted = plugin(service).execute(action, new JSONArray(Arrays.asList(args)), answer);
+		return call(fragment.cordovaWebView, service, action, args);
+	}
+
+	/** The same call made by a page shown in the given Cordova web view. */
+	public static Answer call(CordovaWebView webView, String service, String action, Object... args) throws Exception {
+		Answer answer = new Answer(webView);
+		answer.accepted = webView.pluginManager.getPlugin(service).execute(action, new JSONArray(Arrays.asList(args)), answer);
 		return answer;
 	}
 

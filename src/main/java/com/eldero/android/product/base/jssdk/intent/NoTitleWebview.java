@@ -8,10 +8,8 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.thirdgit.materialdialogs.MaterialDialog;
@@ -23,8 +21,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
 
 /**
  * @Description:  加载cordova的webview，没有标题栏的界面
@@ -84,6 +84,7 @@ public class NoTitleWebview extends CordovaActivity {
      * 初始化控件
      */
     public void initview() {
+        cordovaWebView.init(this, makeWebViewClient(cordovaWebView), makeChromeClient(cordovaWebView), pluginEntries, internalWhitelist, externalWhitelist, preferences);
         cordovaWebView.setWebViewClient(new MyWebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -91,7 +92,7 @@ public class NoTitleWebview extends CordovaActivity {
             }
         });
 
-        cordovaWebView.setWebChromeClient(new WebChromeClient());
+        cordovaWebView.setWebChromeClient(new CordovaChromeClient(this, cordovaWebView));
         cordovaWebView.loadUrlIntoView(webviewurl);
     }
 
@@ -117,7 +118,10 @@ public class NoTitleWebview extends CordovaActivity {
         return threadPool;
     }
 
-    class MyWebViewClient extends WebViewClient {
+    class MyWebViewClient extends CordovaWebViewClient {
+        MyWebViewClient() {
+            super(NoTitleWebview.this, cordovaWebView);
+        }
 
         @SuppressLint("ResourceAsColor")
         @Override

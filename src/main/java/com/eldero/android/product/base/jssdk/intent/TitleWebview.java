@@ -59,8 +59,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
 
 public class TitleWebview extends CordovaActivity {
 
@@ -229,7 +231,8 @@ public class TitleWebview extends CordovaActivity {
         /**
          * 页面加载处理
          */
-        cordovaWebView.setWebViewClient(new WebViewClient() {
+        cordovaWebView.init(this, makeWebViewClient(cordovaWebView), makeChromeClient(cordovaWebView), pluginEntries, internalWhitelist, externalWhitelist, preferences);
+        cordovaWebView.setWebViewClient(new CordovaWebViewClient(this, cordovaWebView) {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error) {
@@ -374,7 +377,10 @@ public class TitleWebview extends CordovaActivity {
         title_txt.setText(title);
     }
 
-    class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends CordovaChromeClient {
+        MyWebChromeClient() {
+            super(TitleWebview.this, cordovaWebView);
+        }
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             nowProgress = newProgress;
