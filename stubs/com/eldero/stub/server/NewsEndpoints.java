@@ -42,7 +42,7 @@ class NewsEndpoints {
 		}
 		server.on("first.do", r -> new JSONObject().put("channel", news.data.getJSONArray("channel")).toString());
 		server.on("chancates.do", r -> news.columns(r.get("channelid"), 0, Integer.MAX_VALUE).toString());
-		server.on("cates.do", r -> news.columns(r.get("cateid"), 0, Integer.MAX_VALUE).toString());
+		server.on("cates.do", r -> news.tree(r.get("cateid")).toString());
 		server.on("cardinfolist.do", r -> news.columns(r.get("cateid"),
 				"2".equals(r.get("cardtype")) ? Integer.parseInt(r.get("orderid")) : 0, CARD_PAGE).toString());
 		server.on("infolist.do", news::infolist);
@@ -95,6 +95,21 @@ class NewsEndpoints {
 			}
 		}
 		return new JSONObject().put("flag", data.getString("columnflag")).put("resource", page);
+	}
+
+	/** The columns under parid and, after each, the columns under it (the sections' cells). */
+	private JSONObject tree(String parid) throws Exception {
+		JSONObject reply = columns(parid, 0, Integer.MAX_VALUE);
+		JSONArray all = new JSONArray();
+		JSONArray children = reply.getJSONArray("resource");
+		for (int i = 0; i < children.length(); i++) {
+			all.put(children.get(i));
+			JSONArray cells = columns(children.getJSONObject(i).getString("resourceid"), 0, Integer.MAX_VALUE).getJSONArray("resource");
+			for (int j = 0; j < cells.length(); j++) {
+				all.put(cells.get(j));
+			}
+		}
+		return reply.put("resource", all);
 	}
 
 	/**
@@ -280,8 +295,9 @@ class NewsEndpoints {
 		return new JSONObject().put("titleid", a.getString("id")).put("titletext", a.getString("title"))
 				.put("titlesubtext", a.getString("sub")).put("time", a.getString("time")).put("source", a.getString("source"))
 				.put("orderid", a.getInt("order")).put("topid", a.getInt("top")).put("imageurl", PortalServer.imageUrl(a.getString("color")))
-				.put("url", "http://api.example/portal/html/" + a.getString("id") + ".html")
-				.put("infotype", a.has("pics") ? "4" : "1").put("listtype", "1")
+				.put("url", a.optString("url", "http://api.example/portal/html/" + a.getString("id") + ".html"))
+				.put("infotype", a.optString("infotype", a.has("pics") ? "4" : "1")).put("listtype", "1")
+				.put("ztid", a.optString("ztid")).put("zname", a.optString("zname"))
 				.put("commentcount", comments(a.getString("id")).size()).put("iscomment", 1);
 	}
 

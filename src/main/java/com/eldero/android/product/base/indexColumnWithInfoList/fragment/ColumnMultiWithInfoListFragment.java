@@ -300,9 +300,8 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
     }
     protected void showBannerView(List<InfoListEntity> morebannerList){
 
-        // Only the field is replaced; the adapter built in prepareHeadView keeps the list it was
-        // given then.
         bannerList = morebannerList;
+        bannerAdapter = new InfolistBannerAdapter(getActivity(), bannerList);
         bannerViewpager.setAdapter(bannerAdapter);
         if(bannerList.size()>1){
             // Starts far into the pages so the user can swipe back from the first banner; with 4

@@ -443,7 +443,7 @@ public class InfoListAdapter extends BaseAdapter {
                 TextView bigvideotitleTxt = ViewHolder.get(convertView, R.id.infolist_item_first_text);
                 bigvideotitleTxt.setText(title);
                 final JCVideoPlayerStandard jcVideoPlayerStandard = ViewHolder.get(convertView, R.id.infolist_item_video);
-                jcVideoPlayerStandard.setUp(videourl, "");
+                jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                 // In save-traffic mode the video cover is not loaded at all.
                 if (!issaveflowopen) {//省流模式关闭时加载封面图
                     ImageLoader.getInstance().displayImage(bigImageurl, jcVideoPlayerStandard.thumbImageView);
