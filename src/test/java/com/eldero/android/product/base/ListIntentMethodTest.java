@@ -1,0 +1,56 @@
+package com.eldero.android.product.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.eldero.android.R;
+import com.eldero.android.product.base.article.fragment.ArticleSingleFragment;
+import com.eldero.android.product.base.article.fragment.ArticleSingleVideoFragment;
+import com.eldero.android.product.base.column.fragment.ColumnScrollFragmentWithSelect;
+import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.base.jssdk.CordovaNoTitleFragment;
+import com.eldero.android.testing.PortalTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ListIntentMethodTest extends PortalTestCase {
+
+	@Test
+	public void aListEntryOpensTheScreenOfItsInfoType() {
+		Bundle bundle = new Bundle();
+		bundle.putString("resourceid", "5001");
+		bundle.putString("title", "专题活动");
+		bundle.putString("showtopbar", "show");
+		WrapFragmentActivity activity = Robolectric.buildActivity(WrapFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class).putExtra("type", 4).putExtra("bundle", bundle))
+				.setup().get();
+		ListView list = activity.findViewById(R.id.list);
+		waitUntil(() -> list.getCount() > 5);
+
+		Class<?>[] screens = {ArticleSingleFragment.class, CordovaNoTitleFragment.class, ArticleSingleVideoFragment.class,
+				InfoListFragment.class, ColumnScrollFragmentWithSelect.class};
+		int[] types = {5, 9, 14, 4, 1};
+		String[] targets = {"126", "http://api.example/portal/html/127.html", "http://api.example/portal/files/128.mp4", "1102", "10"};
+		for (int i = 0; i < screens.length; i++) {
+			list.performItemClick(null, i + 1, i + 1);
+			Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+			assertEquals(types[i], next.getIntExtra("type", 0));
+			Bundle args = next.getBundleExtra("bundle");
+			String[] keys = {"listEntity", "hudongurl", "videourl", "resourceid", "channelId"};
+			Object target = i == 0 ? ((InfoListEntity) args.getSerializable(keys[i])).getInfoId() : args.getString(keys[i]);
+			assertEquals(targets[i], target);
+			Fragment opened = Robolectric.buildActivity(WrapFragmentActivity.class, next).setup().get()
+					.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+			assertTrue(opened.getClass().getSimpleName(), screens[i].isInstance(opened));
+		}
+	}
+}
