@@ -39,6 +39,10 @@ public abstract class PortalTestCase {
 		for (Object db : new java.util.ArrayList<>(((java.util.Map<?, ?>) daos.get(null)).values())) {
 			((org.xutils.DbManager) db).close();
 		}
+		// xUtils keeps the first test's application, so its database files outlive the test
+		for (String name : org.xutils.x.app().databaseList()) {
+			org.xutils.x.app().deleteDatabase(name);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */

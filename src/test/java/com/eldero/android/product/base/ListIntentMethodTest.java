@@ -1,5 +1,9 @@
 package com.eldero.android.product.base;
 
+import org.junit.Before;
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
+import android.content.Context;
+import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ListIntentMethodTest extends PortalTestCase {
+
+	/** Robolectric connects bound services only to a binder it is given. */
+	@Before
+	public void serveNetworkState() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+				Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+	}
+
 
 	@Test
 	public void aListEntryOpensTheScreenOfItsInfoType() {

@@ -169,7 +169,8 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
         tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // setupWithViewPager must run after setAdapter so the tabs are built from this adapter.
-        tablayout.setupWithViewPager(pager);
+        // Without auto refresh: the tabs are rebuilt by notifyTileAndFragmentChange and onTabAdd.
+        tablayout.setupWithViewPager(pager, false);
         // 从数据库中读取频道数据
         classifyService = new ColumnBlf(getActivity(), handler);
         showFirstView();

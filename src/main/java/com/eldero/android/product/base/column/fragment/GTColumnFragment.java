@@ -147,8 +147,9 @@ public class GTColumnFragment extends Fragment implements ProductTitleBar.OnTopB
         pager.setAdapter(adapter);
         tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        // Must follow setAdapter so the tabs come from this adapter.
-        tablayout.setupWithViewPager(pager);
+        // Must follow setAdapter so the tabs come from this adapter. Without auto refresh: the tabs
+        // are rebuilt by notifyTileAndFragmentChange.
+        tablayout.setupWithViewPager(pager, false);
         // 从数据库中读取频道数据
         classifyService = new ColumnBlf(getActivity(), handler);
         showFirstView();

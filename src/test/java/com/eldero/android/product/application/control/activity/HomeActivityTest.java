@@ -1,5 +1,7 @@
 package com.eldero.android.product.application.control.activity;
 
+import org.junit.Before;
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class HomeActivityTest extends PortalTestCase {
+
+	/** Robolectric connects bound services only to a binder it is given. */
+	@Before
+	public void serveNetworkState() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+				Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+	}
+
 
 	private HomeActivity openHome() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -1,7 +1,9 @@
 package com.eldero.android.product.base.column.fragment;
 
+import org.junit.Before;
+import com.eldero.android.product.application.control.receiver.NetworkStateService;
+import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.model.ColumnBlf;
 import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
 import com.eldero.android.testing.PortalTestCase;
 
@@ -29,6 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ColumnScrollFragmentWithSelectTest extends PortalTestCase {
+
+	/** Robolectric connects bound services only to a binder it is given. */
+	@Before
+	public void serveNetworkState() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+				Robolectric.buildService(NetworkStateService.class).create().get().onBind(null));
+	}
+
 
 	private static WrapFragmentActivity openChannel() {
 		Bundle bundle = new Bundle();
@@ -110,10 +122,11 @@ public class ColumnScrollFragmentWithSelectTest extends PortalTestCase {
 		mine.performItemClick(null, 1, 1);
 		activity.findViewById(R.id.toggle_edit).performClick();
 		assertEquals("要闻 通知公告", tabs(activity));
-		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.rl_choose_column).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ac_tab_layout).getVisibility());
-		assertTrue(!activity.isFinishing());
+		ColumnBlf stored = new ColumnBlf(activity);
+		waitUntil(() -> "0".equals(stored.getColInfo("10", "10").get(2).getIsShow()));
+		assertEquals("政策", stored.getColInfo("10", "10").get(2).getResourceName());
 	}
 
 	@Test

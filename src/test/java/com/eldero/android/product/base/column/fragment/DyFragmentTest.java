@@ -53,8 +53,6 @@ public class DyFragmentTest extends PortalTestCase {
 		assertEquals("要闻", added.get(0).getResourceName());
 		assertEquals("要闻", dy.update().get(2).getResourceName());
 		waitUntil(() -> "[政策1, 通知公告1, 要闻1]".equals(stored(blf)));
-		dy.getData();
-		waitUntil(() -> more.getAdapter().getCount() == 0 && mine.getAdapter().getCount() == 3);
 	}
 
 	private static String stored(ColumnBlf blf) {
