@@ -73,6 +73,7 @@ public class PortalServer {
 		UserEndpoints.register(this);
 		NewsEndpoints.register(this);
 		SubscribeEndpoints.register(this);
+		WebEndpoints.register(this);
 		VersionEndpoints.register(this);
 	}
 
@@ -205,6 +206,7 @@ public class PortalServer {
 				String name = attr(head, "name");
 				String fileName = attr(head, "filename");
 				if (fileName != null) {
+					name = request.files.containsKey(name) ? name + request.files.size() : name;
 					request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
 					request.params.put(name, fileName);
 				} else if (name != null) {
