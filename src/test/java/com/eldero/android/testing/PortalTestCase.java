@@ -28,12 +28,36 @@ public abstract class PortalTestCase {
 	public void startServer() throws Exception {
 		server = PortalServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		forgetTaps();
+	}
+
+	/** Forgets the last tap of the double-tap guards: the app's (on the clock) and xUtils' for @Event clicks (300 ms on the wall clock). */
+	public static void forgetTaps() {
+		for (String guard : new String[]{"com.eldero.android.platform.utils.ScreenOperationUtil",
+				"org.xutils.view.EventListenerManager$DynamicHandler"}) {
+			try {
+				java.lang.reflect.Field last = Class.forName(guard).getDeclaredField("lastClickTime");
+				last.setAccessible(true);
+				last.setLong(null, 0);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A tap as a user makes it, a second after the last one. */
+	public static void tap(android.view.View view) {
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		forgetTaps();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** xUtils keeps its databases open across tests: close them so each test starts empty. */
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		forgetTaps();
 		java.lang.reflect.Field daos = org.xutils.db.DbManagerImpl.class.getDeclaredField("DAO_MAP");
 		daos.setAccessible(true);
 		for (Object db : new java.util.ArrayList<>(((java.util.Map<?, ?>) daos.get(null)).values())) {

@@ -11,19 +11,11 @@ import android.widget.TextView;
 import com.eldero.android.R;
 import com.eldero.android.testing.PortalTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class OpinionTest extends PortalTestCase {
-
-	@Before
-	@After
-	public void forgetTaps() {
-		Taps.forget();
-	}
 
 	private static Adapter rows(Opinion opinion) {
 		return ((HeaderViewListAdapter) ((ListView) opinion.findViewById(R.id.infolist)).getAdapter()).getWrappedAdapter();
@@ -48,12 +40,12 @@ public class OpinionTest extends PortalTestCase {
 		assertEquals("还可以输入136字", ((TextView) opinion.findViewById(R.id.tv_opinionsize)).getText().toString());
 
 		text.setText("   ");
-		Taps.tap(opinion.findViewById(R.id.top_btn_rl));
+		tap(opinion.findViewById(R.id.top_btn_rl));
 		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
 
 		text.setText("办事指南能否按部门分类？");
 		((EditText) opinion.findViewById(R.id.et_contact)).setText("13800000000");
-		Taps.tap(opinion.findViewById(R.id.top_btn_rl));
+		tap(opinion.findViewById(R.id.top_btn_rl));
 		waitUntil(() -> rows(opinion).getCount() == 2);
 		assertEquals("办事指南能否按部门分类？", row(opinion, 0));
 		assertEquals("", text.getText().toString());

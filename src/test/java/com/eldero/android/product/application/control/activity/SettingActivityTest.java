@@ -21,20 +21,12 @@ import com.tencent.android.tpush.XGPushManager;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SettingActivityTest extends PortalTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	@After
-	public void forgetTaps() {
-		Taps.forget();
-	}
 
 	private static SettingActivity open() {
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
@@ -58,7 +50,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(XGPushManager.isRegistered());
 		assertTrue(on(activity, R.id.push_chooseimg));
 
-		Taps.tap(activity.findViewById(R.id.push_rl));
+		tap(activity.findViewById(R.id.push_rl));
 		assertFalse(XGPushManager.isRegistered());
 		assertFalse(on(activity, R.id.push_chooseimg));
 		assertFalse(config().getBoolean("issetting_pushopen", true));
@@ -69,7 +61,7 @@ public class SettingActivityTest extends PortalTestCase {
 		activity = open();
 		assertFalse(on(activity, R.id.push_chooseimg));
 
-		Taps.tap(activity.findViewById(R.id.push_rl));
+		tap(activity.findViewById(R.id.push_rl));
 		assertTrue(XGPushManager.isRegistered());
 		assertTrue(on(activity, R.id.push_chooseimg));
 		assertTrue(config().getBoolean("issetting_pushopen", false));
@@ -78,9 +70,9 @@ public class SettingActivityTest extends PortalTestCase {
 	@Test
 	public void aFailedRegistrationLeavesPushOff() {
 		SettingActivity activity = open();
-		Taps.tap(activity.findViewById(R.id.push_rl));
+		tap(activity.findViewById(R.id.push_rl));
 		XGPushManager.failNext("network");
-		Taps.tap(activity.findViewById(R.id.push_rl));
+		tap(activity.findViewById(R.id.push_rl));
 		assertFalse(on(activity, R.id.push_chooseimg));
 		assertFalse(config().getBoolean("issetting_pushopen", true));
 		assertFalse((Boolean) SharedPrefsUtil.get(app, "issuccess", true));
@@ -93,8 +85,8 @@ public class SettingActivityTest extends PortalTestCase {
 		assertFalse(on(activity, R.id.saveflow_chooseimg));
 		assertFalse(on(activity, R.id.night_chooseimg));
 
-		Taps.tap(activity.findViewById(R.id.saveflow_rl));
-		Taps.tap(activity.findViewById(R.id.night_choose));
+		tap(activity.findViewById(R.id.saveflow_rl));
+		tap(activity.findViewById(R.id.night_choose));
 		assertEquals(80, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 
 		activity = open();
@@ -102,7 +94,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(on(activity, R.id.night_chooseimg));
 		assertTrue(config().getBoolean("issetting_saveflowopen", false));
 
-		Taps.tap(activity.findViewById(R.id.night_choose));
+		tap(activity.findViewById(R.id.night_choose));
 		assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 		assertFalse(on(open(), R.id.night_chooseimg));
 	}
@@ -134,7 +126,7 @@ public class SettingActivityTest extends PortalTestCase {
 		assertTrue(guide.isFinishing());
 
 		AboutUs about = Robolectric.setupActivity(AboutUs.class);
-		Taps.tap(about.findViewById(R.id.back));
+		tap(about.findViewById(R.id.back));
 		assertTrue(about.isFinishing());
 	}
 

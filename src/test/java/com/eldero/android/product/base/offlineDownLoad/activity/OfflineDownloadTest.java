@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,20 +41,6 @@ public class OfflineDownloadTest extends PortalTestCase {
 		return Robolectric.buildActivity(OfflineSetting.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
-	/** A tap; xUtils drops a tap that comes within 300 ms of the one before. */
-	private static void tap(View view) {
-		pause();
-		view.performClick();
-	}
-
-	private static void pause() {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static TextView row(ListView list, int position, int id) {
 		return list.getAdapter().getView(position, null, list).findViewById(id);
 	}
@@ -66,9 +51,9 @@ public class OfflineDownloadTest extends PortalTestCase {
 		OfflineSetting setting = openSetting(controller.get());
 		ListView columns = setting.findViewById(R.id.list);
 		assertEquals("政务要闻", row(columns, 0, R.id.offline_select_name).getText().toString());
-		pause();
+		forgetTaps();
 		columns.performItemClick(null, 0, 0);
-		pause();
+		forgetTaps();
 		columns.performItemClick(null, 1, 1);
 		tap(setting.findViewById(R.id.top_back_btn));
 		assertTrue(setting.isFinishing());
@@ -84,7 +69,7 @@ public class OfflineDownloadTest extends PortalTestCase {
 		OfflineMyList offline = Robolectric.buildActivity(OfflineMyList.class).setup().get();
 		ListView articles = offline.findViewById(R.id.offline_my_listview);
 		assertEquals("市政府召开全体会议", row(articles, 0, R.id.offline_item_title).getText().toString());
-		pause();
+		forgetTaps();
 		articles.performItemClick(null, 0, 0);
 		Intent open = shadowOf(offline).getNextStartedActivity();
 		OfflineSingleContent content = Robolectric.buildActivity(OfflineSingleContent.class, open).setup().get();

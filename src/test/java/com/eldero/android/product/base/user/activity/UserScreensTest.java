@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.product.base.user.model.UserBlf;
 import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -52,16 +51,8 @@ public class UserScreensTest extends PortalTestCase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/**
-	 * Taps a view as a user would: xUtils drops a tap within 300 ms (wall clock) of the last one,
-	 * and the screens drop one within their double-click time, which is reset here.
-	 */
-	static void click(Activity a, int id) throws Exception {
-		Thread.sleep(320);
-		Field last = ScreenOperationUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		a.findViewById(id).performClick();
+	static void click(Activity a, int id) {
+		tap(a.findViewById(id));
 	}
 
 	static Intent next(Activity a, Class<?> expected) {

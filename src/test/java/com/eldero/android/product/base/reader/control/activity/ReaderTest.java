@@ -35,17 +35,11 @@ public class ReaderTest extends PortalTestCase {
 		return ((TextView) shelfList().getAdapter().getView(position, null, shelfList()).findViewById(id)).getText().toString();
 	}
 
-	/** A tap; xUtils drops a tap that comes within 300 ms of the one before. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(310);
-		view.performClick();
-	}
-
 	/** Opens the shelf, waits for the server's journals and taps one: its detail screen, loaded. */
 	private ReaderDetailActivity openJournal(int position) throws InterruptedException {
 		shelf = Robolectric.buildActivity(ReaderMainActivity.class).setup().get();
 		waitUntil(() -> shelfList().getAdapter().getCount() == 2);
-		Thread.sleep(310);
+		forgetTaps();
 		shelfList().performItemClick(null, position, position);
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		ReaderDetailActivity detail = Robolectric.buildActivity(ReaderDetailActivity.class, intent).setup().get();
