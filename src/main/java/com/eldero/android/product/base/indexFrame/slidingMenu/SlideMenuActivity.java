@@ -26,10 +26,18 @@ public abstract class SlideMenuActivity extends FragmentActivity {
 		setContentView(R.layout.product_slide_menu);
 		drawerLayout = (DrawerLayout) findViewById(R.id.slide_drawer);
 		myFragment = new ProductHomeFragment();
+		ProductMineFragment mine = new ProductMineFragment();
+		// after a log-out the panel closes back onto the home
+		mine.setLoginOutListener(new ProductMineFragment.onUserLoginOutListener() {
+			@Override
+			public void userLoginOut() {
+				drawerLayout.closeDrawers();
+			}
+		});
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.slide_center, myFragment)
 				.replace(R.id.slide_left, initLeftFragment())
-				.replace(R.id.slide_right, new ProductMineFragment())
+				.replace(R.id.slide_right, mine)
 				.commit();
 	}
 
