@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.eldero.android.product.base.photoBrowse.PhotoFragment;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class PicBrowseWrapActivity extends FragmentActivity {
 		}
 		// The fragment is placed into R.id.main_fram of slidemenu_frame_center, so that layout
 		// must contain that id.
-		Fragment fragment = new PicBrowseFragment();
+		Fragment fragment = new PhotoFragment();
 		fragment.setArguments(args);
-		getSupportFragmentManager().a().a(R.id.main_fram, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
 	}
 
 }

@@ -61,6 +61,14 @@ public class BaseRequestUrl {
 		return url(config().praiseNum, "titleid=" + titleid + "&resourceid=" + resourceid + "&type=" + type);
 	}
 
+	public String getCommentListUrl(String titleid, String resourceid, String ctype, int page) {
+		return url(config().commentList, "titleid=" + titleid + "&resourceid=" + resourceid + "&ctype=" + ctype + "&page=" + page);
+	}
+
+	public String getCommentAddUrl() {
+		return url(config().comment, null);
+	}
+
 	public String getSearchInfoUrl(String resourceid, int page) {
 		return url(config().searchinfolist, "resourceid=" + resourceid + "&page=" + page);
 	}

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.eldero.android.application.service.request.MessageMarkRequest;
-import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.tencent.android.tpush.g_2;
-import com.tencent.android.tpush.h;
-import com.tencent.android.tpush.l;
-import com.tencent.android.tpush.m;
-import com.tencent.android.tpush.n;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushRegisterResult;
+import com.tencent.android.tpush.XGPushShowedResult;
+import com.tencent.android.tpush.XGPushTextMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,42 +19,42 @@ import org.json.JSONObject;
  * 推送消息的广播接收器，点击消息时根据消息中的id发送请求
  */
 @SuppressLint("HandlerLeak")
-public class MessageReceiver extends g_2 {
+public class MessageReceiver extends XGPushBaseReceiver {
 	InfoListEntity infoListHelper=new InfoListEntity();
 	private String messageId;
 	Context context;
 	public Handler handler = new MessageHandler(this);
 
 	@Override
-	public void a(Context context, n result) {
+	public void onNotifactionShowedResult(Context context, XGPushShowedResult result) {
 	}
 
 	@Override
-	public void a(Context context, int errCode) {
+	public void onUnregisterResult(Context context, int errCode) {
 	}
 
 	@Override
-	public void a(Context context, int errCode, String detail) {
+	public void onSetTagResult(Context context, int errCode, String detail) {
 	}
 
 	@Override
-	public void a(Context context, m result) {
+	public void onTextMessage(Context context, XGPushTextMessage result) {
 	}
 
 	@Override
-	public void b(Context context, int errCode, String detail) {
+	public void onDeleteTagResult(Context context, int errCode, String detail) {
 	}
 
 	@Override
-	public void a(Context context, int errCode, l result) {
+	public void onRegisterResult(Context context, int errCode, XGPushRegisterResult result) {
 	}
 
 	@Override
-	public void a(Context context, h message) {
+	public void onNotifactionClickedResult(Context context, XGPushClickedResult message) {
 		this.context = context;
-		// Only messages whose b() is 0 are handled; any other value is ignored without a request.
-		if (message.b() == 0) {  
-			String   jsonString=message.a();
+		// Only messages whose action type is 0 (clicked) are handled; any other value is ignored without a request.
+		if (message.getActionType() == 0) {  
+			String   jsonString=message.getCustomContent();
 			try {
 				JSONObject json = new JSONObject(jsonString);
 				// A payload without "id", or with a JSON null there, sends no mark request;

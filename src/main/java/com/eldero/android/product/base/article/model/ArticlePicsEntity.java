@@ -33,6 +33,10 @@ public class ArticlePicsEntity implements Serializable {
 		this.titleId = titleId;
 	}
 
+	public String getTitleSubText() {
+		return titleSubText;
+	}
+
 	public void setTitleSubText(String titleSubText) {
 		this.titleSubText = titleSubText;
 	}

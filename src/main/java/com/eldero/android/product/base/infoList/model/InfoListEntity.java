@@ -273,6 +273,10 @@ public class InfoListEntity implements Serializable {
 		this.mack = mack;
 	}
 
+	public boolean isCollected() {
+		return collection;
+	}
+
 	public void setCollection(boolean collection) {
 		this.collection = collection;
 	}

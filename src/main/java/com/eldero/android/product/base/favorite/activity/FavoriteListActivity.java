@@ -1,4 +1,4 @@
-package com.eldero.android.base.collection.activity;
+package com.eldero.android.product.base.favorite.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldero.android.base.collection.model.CollectionManager;
-import com.eldero.android.base.common.activity.BaseActivity;
-import com.eldero.android.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.common.config.AppConfig;
-import com.eldero.android.thirdgit.pullToRefresh.SingleLayoutListView;
-import com.eldero.gtzyb.jmportal.activity.R;
+import com.eldero.android.R;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.product.BaseActivity;
+import com.eldero.android.product.base.favorite.model.FavoriteBlf;
+import com.eldero.android.product.base.infoList.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *
  */
 @SuppressLint("NewApi")
-public class CollectionListActivity extends BaseActivity implements View.OnClickListener {
+public class FavoriteListActivity extends BaseActivity implements View.OnClickListener {
 
 	public RelativeLayout topLayout;
 	public SingleLayoutListView listView;
@@ -37,7 +37,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 	protected boolean isRefresh = true;
 	protected boolean isLoading = false;
 	protected int page = 1;
-	protected CollectionManager collectionManager;
+	protected FavoriteBlf collectionManager;
 	public Handler handler;
 
 	public Button backButton;
@@ -51,7 +51,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.infolist);
+		setContentView(R.layout.favorite_list);
 		initViews();
 		setupListView();
 		// setupListView must run first, since refreshData uses collectionManager, which it
@@ -88,13 +88,12 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 	 */
 	@SuppressLint("HandlerLeak")
 	public void setupListView(){
-		// The handler is created before CollectionManager, which is given it to deliver loaded
-		// pages.
+		// The handler is created before FavoriteBlf, which is given it to deliver loaded pages.
 		handler = new CollectionHandler(this);
 
 		adapter = new InfoListAdapter(dataList, this);
 		listView.setAdapter(adapter);
-		collectionManager = new CollectionManager(this,handler);
+		collectionManager = new FavoriteBlf(this,handler);
 
 		titleText.setText("我的收藏");
 		listView.setOnItemClickListener(itemClickListener);
@@ -125,9 +124,9 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 		}
 		// newDataList is dereferenced here, so the null check below never protects this call.
 		dataList.addAll(newDataList);// 新获取的数据更新到全局数据
-		// A page shorter than AppConfig.pageSize is taken as the last one and turns off load-more;
-		// e.g. pageSize 10 and 7 items stops paging.
-		if (newDataList != null&& newDataList.size() >= AppConfig.pageSize) {
+		// A page shorter than BaseConfig.LIST_COUNT is taken as the last one and turns off
+		// load-more; e.g. LIST_COUNT 10 and 7 items stops paging.
+		if (newDataList != null&& newDataList.size() >= BaseConfig.LIST_COUNT) {
 			listView.setCanLoadMore(true);
 			listView.setAutoLoadMore(true);
 		}else {
@@ -146,8 +145,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result codes 33 and 44 both carry a returned entry; 33 is what ContentActivity sets on
-		// back.
+		// Result codes 33 and 44 both carry a returned entry; 33 is what ArticleSingleFragment
+		// sets on back.
 		if ((resultCode == 33 || resultCode == 44) && data != null) {
 			if ("readok".equals(data.getStringExtra("result"))) {
 				InfoListEntity haveReadInfo = (InfoListEntity) data.getSerializableExtra("listEntity");
@@ -156,8 +155,6 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 				// list.
 				dataList.remove(selectedPosition);
 				if (haveReadInfo.isCollected()) {
-					// A returned collected entry is shown as unread again in this list.
-					haveReadInfo.setRead(false);
 					dataList.add(selectedPosition, haveReadInfo);
 				}
 				if (dataList.size()>0) {
