@@ -330,7 +330,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements Wr
         requestContent();
 
         //网络视频播放
-        videoview.setUp(videourl, "");
+        videoview.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
         ImageLoader.getInstance().displayImage(videoimgurl, videoview.thumbImageView);
     }
 
