@@ -74,6 +74,7 @@ public class PortalServer {
 		NewsEndpoints.register(this);
 		SubscribeEndpoints.register(this);
 		WebEndpoints.register(this);
+		VersionEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */

@@ -32,7 +32,7 @@ public class CommentListActivityTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aPostedCommentIsListedFirstAndAnEmptyOneIsRefused() throws Exception {
+	public void aPostedCommentIsListedFirstAndAnEmptyOneIsRefused() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
 		intent.putExtra("titleid", "101");
 		intent.putExtra("resourceid", "1101");
@@ -43,12 +43,11 @@ public class CommentListActivityTest extends PortalTestCase {
 
 		EditText edit = activity.findViewById(R.id.comment_edit);
 		edit.setText("   ");
-		activity.findViewById(R.id.comment_submit).performClick();
+		tap(activity.findViewById(R.id.comment_submit));
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
-		Thread.sleep(400); // xUtils drops a click within 300 ms (real time) of the last one
 		edit.setText("绿化要坚持下去");
-		activity.findViewById(R.id.comment_submit).performClick();
+		tap(activity.findViewById(R.id.comment_submit));
 		waitUntil(() -> comments(activity).size() == 2);
 		assertEquals("绿化要坚持下去", comments(activity).get(0));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

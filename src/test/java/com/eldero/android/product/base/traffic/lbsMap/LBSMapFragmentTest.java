@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 public class LBSMapFragmentTest extends PortalTestCase {
 
 	@Test
-	public void thePlaceIsShownAndOpensInTheMapApp() throws Exception {
+	public void thePlaceIsShownAndOpensInTheMapApp() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		InfoListEntity entry = new InfoListEntity();
 		entry.setInfotitle("国土资源服务大厅");
@@ -33,13 +33,12 @@ public class LBSMapFragmentTest extends PortalTestCase {
 
 		assertEquals("国土资源服务大厅", ((TextView) activity.findViewById(R.id.lbs_map_title)).getText().toString());
 		assertEquals("北京市西城区", ((TextView) activity.findViewById(R.id.lbs_map_address)).getText().toString());
-		activity.findViewById(R.id.lbs_map_open).performClick();
+		tap(activity.findViewById(R.id.lbs_map_open));
 		Intent map = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("geo:39.9,116.3?q=39.9,116.3(" + android.net.Uri.encode("北京市西城区") + ")", map.getData().toString());
 
-		Thread.sleep(400); // xUtils drops a click within 300 ms (real time) of the last one
-		activity.findViewById(R.id.top_back_rl).performClick();
+		tap(activity.findViewById(R.id.top_back_rl));
 		assertEquals(33, shadowOf(activity).getResultCode());
 	}
 }
