@@ -162,7 +162,8 @@ class NewsEndpoints {
 			return missing();
 		}
 		a.put("visit", a.getInt("visit") + 1);
-		return base(a).put("titleid", a.getString("id")).put("subtitle", "").put("titlecontent", "<p>" + a.getString("sub") + "</p>")
+		return base(a).put("titleid", a.getString("id")).put("subtitle", "").put("titlecontent", "<p>" + a.getString("sub") + "</p>"
+				+ (a.has("figure") ? "<p><img src=\"" + PortalServer.imageUrl(a.getString("figure")) + "\"/></p>" : ""))
 				.put("titlesubtext", a.getString("sub")).put("commentnum", String.valueOf(comments(a.getString("id")).size()))
 				.put("readnum", String.valueOf(a.getInt("visit"))).toString();
 	}

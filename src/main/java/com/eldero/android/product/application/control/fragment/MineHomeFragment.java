@@ -343,10 +343,8 @@ public class MineHomeFragment extends BaseSimpleFragment implements View.OnClick
 
                     break;
                 case R.id.rl_user_setting:
-                    if (!ScreenOperationUtil.isFastDoubleClick()) {
                         intent.setClass(getActivity(), GTSettingActivity.class);
                         getActivity().startActivityForResult(intent, 3);
-                    }
                     break;
                 case R.id.user_avatar_linear:
                     if (!isLogin) {

@@ -217,16 +217,13 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
     }
     @Override
     public void onClick(View v) {
-        // Both the whole handler and the settings case check the fast double click guard, so
-        // repeated taps in quick succession are ignored.
+        // Repeated taps in quick succession are ignored.
         if (!ScreenOperationUtil.isFastDoubleClick()) {
             Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.home_right_seeting:  //设置按钮
-                    if (!ScreenOperationUtil.isFastDoubleClick()) {
                         intent.setClass(getActivity(), SettingActivity.class);
                         getActivity().startActivity(intent);
-                    }
                     break;
                 case R.id.user_avatar_linear://点击用户名
                     if (!isLogin) {
