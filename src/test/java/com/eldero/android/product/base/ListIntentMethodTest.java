@@ -20,6 +20,9 @@ import com.eldero.android.product.base.column.fragment.ColumnScrollFragmentWithS
 import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.jssdk.CordovaNoTitleFragment;
+import com.eldero.android.product.base.reader.control.fragment.ReaderShelfFragment;
+import com.eldero.android.product.base.traffic.lbsMap.LBSMapFragment;
+import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetFragment;
 import com.eldero.android.testing.PortalTestCase;
 
 import org.junit.Test;
@@ -65,5 +68,35 @@ public class ListIntentMethodTest extends PortalTestCase {
 					.getSupportFragmentManager().findFragmentById(R.id.main_fram);
 			assertTrue(opened.getClass().getSimpleName(), screens[i].isInstance(opened));
 		}
+	}
+
+	@Test
+	public void aLocationEntryOpensStreetViewOrTheMapAndTheJournalLightAppItsShelf() {
+		InfoListEntity place = new InfoListEntity();
+		place.setInfoId("131");
+		place.setInfoType("7");
+		place.setPoitype("3");
+		place.setPoiLocation("39.9042,116.4074");
+		place.setAddress("北京市东城区");
+		Context app = RuntimeEnvironment.getApplication();
+		Intent street = ListIntentMethod.intentActivity(app, place, "", "", 0);
+		assertEquals(11, street.getIntExtra("type", 0));
+		WrapFragmentActivity shown = Robolectric.buildActivity(WrapFragmentActivity.class, street).setup().get();
+		assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof LBSStreetFragment);
+		android.view.ViewGroup view = shown.findViewById(R.id.layout);
+		assertEquals("街景 39.9042,116.4074", ((android.widget.TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString());
+		tap(shown.findViewById(R.id.top_back_rl));
+		assertEquals(33, shadowOf(shown).getResultCode());
+
+		place.setPoitype("");
+		Intent map = ListIntentMethod.intentActivity(app, place, "", "", 0);
+		assertEquals(10, map.getIntExtra("type", 0));
+		assertEquals("北京市东城区", map.getBundleExtra("bundle").getString("address"));
+		assertTrue(Robolectric.buildActivity(WrapFragmentActivity.class, map).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof LBSMapFragment);
+
+		Intent journal = new Intent(app, WrapFragmentActivity.class).putExtra("type", 88).putExtra("lightname", "期刊").putExtra("bundle", new Bundle());
+		assertTrue(Robolectric.buildActivity(WrapFragmentActivity.class, journal).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof ReaderShelfFragment);
 	}
 }

@@ -46,9 +46,14 @@ public class HomeActivityTest extends PortalTestCase {
 	}
 
 
+	/** From the launcher: the splash, skipped, opens the home. */
 	private HomeActivity openHome() {
 		Context app = RuntimeEnvironment.getApplication();
-		Intent home = new Intent().setComponent(new ComponentName(app.getPackageName(), BaseConfig.HOME_PACKAGE_URL));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		tap(splash.findViewById(R.id.splash_jump_r1));
+		Intent home = shadowOf(splash).getNextStartedActivity();
+		assertEquals(BaseConfig.HOME_PACKAGE_URL, home.getComponent().getClassName());
 		assertNotNull(app.getPackageManager().resolveActivity(home, 0));
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
 		waitUntil(() -> "我的".equals(text(activity, R.id.tv_zx)));
