@@ -122,6 +122,8 @@ public class HomeActivityTest extends PortalTestCase {
 		activity.findViewById(R.id.li_zx).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shownTab(activity) instanceof MineHomeFragment);
+		tap(shownTab(activity).getView().findViewById(R.id.rl_user_setting));
+		assertEquals(GTSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		activity.findViewById(R.id.li_home).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(news, shownTab(activity));
