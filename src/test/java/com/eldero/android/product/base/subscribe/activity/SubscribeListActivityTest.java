@@ -25,13 +25,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.DbManager;
-import org.xutils.x;
 
 public class SubscribeListActivityTest extends PortalTestCase {
 
@@ -44,13 +41,6 @@ public class SubscribeListActivityTest extends PortalTestCase {
 	};
 
 	/** xUtils keeps its database (and the first test's app) across tests: empty it after each. */
-	@After
-	public void dropDb() throws Exception {
-		DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10));
-		db.dropDb();
-		db.close();
-	}
-
 	private SubscribeListActivity open(String loginid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeListActivity.class);
 		intent.putExtra("loginid", loginid);

@@ -16,21 +16,12 @@ import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.product.base.user.model.UserBlf;
-import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.testing.PortalTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.DbManager;
-import org.xutils.x;
 
 public class UserAnonymityScreensTest extends PortalTestCase {
-
-	@Before
-	public void logOut() throws Exception {
-		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).delete(UserInfoEntity.class);
-	}
 
 	@Test
 	public void anAccountIsRegisteredLogsInWithItsPasswordAndBindsAPhone() throws Exception {

@@ -27,22 +27,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.DbManager;
-import org.xutils.x;
 
 public class UserScreensTest extends PortalTestCase {
 
 	/** The app's database file outlives one test, so each test starts logged out. */
-	@Before
-	public void logOut() throws Exception {
-		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).delete(UserInfoEntity.class);
-	}
-
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
