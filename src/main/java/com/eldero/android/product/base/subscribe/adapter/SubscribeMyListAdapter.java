@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,36 +15,16 @@ import com.eldero.android.product.base.subscribe.model.SubscribeEntity;
 import java.util.ArrayList;
 
 /**
- * 我的服务号列表（置顶的显示“置顶”）
+ * 我的服务号列表（置顶的显示“置顶”）: the rows of SubscribeSpecAdapter with the pinned mark
+ * instead of the introduction.
  */
-public class SubscribeMyListAdapter extends BaseAdapter {
-
-	private Activity context;
-	private ArrayList<SubscribeEntity> list;
+public class SubscribeMyListAdapter extends SubscribeSpecAdapter {
 
 	public SubscribeMyListAdapter(Activity context, ArrayList<SubscribeEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
-	//改变数据
-	public void notifyChanged(ArrayList<SubscribeEntity> changelist) {
-		list = changelist;
-		this.notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SubscribeEntity entity = list.get(position);
 		if (convertView == null) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class SubscribeSpecAdapter extends BaseAdapter {
 
-	private Activity context;
-	private ArrayList<SubscribeEntity> list;
+	protected Activity context;
+	protected ArrayList<SubscribeEntity> list;
 
 	public SubscribeSpecAdapter(Activity context, ArrayList<SubscribeEntity> list) {
 		this.context = context;
