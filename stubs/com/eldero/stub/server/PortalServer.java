@@ -75,6 +75,12 @@ public class PortalServer {
 		SubscribeEndpoints.register(this);
 		WebEndpoints.register(this);
 		VersionEndpoints.register(this);
+		MailboxEndpoints.register(this);
+		FactEndpoints.register(this);
+		ShopEndpoints.register(this);
+		FundsEndpoints.register(this);
+		PublicServiceEndpoints.register(this);
+		SearchEndpoints.register(this);
 	}
 
 	/** Starts the server on port (0 picks a free one) and makes it the JVM's HTTP proxy. */

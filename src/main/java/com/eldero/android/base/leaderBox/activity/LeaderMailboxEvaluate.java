@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eldero.android.base.common.activity.BaseActivity;
 import com.eldero.android.base.leaderBox.service.MailboxService;
-import com.eldero.android.common.config.AppConfig;
+import com.eldero.android.platform.config.AppConfig;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eldero.android.base.common.activity.BaseActivity;
 import com.eldero.android.base.leaderBox.adapter.MailListAdapter;
 import com.eldero.android.base.leaderBox.service.MailboxService;
-import com.eldero.android.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import java.util.ArrayList;

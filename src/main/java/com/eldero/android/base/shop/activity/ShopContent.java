@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.eldero.android.base.common.activity.BaseActivity;
 import com.eldero.android.base.shop.model.ShopEntity;
 import com.eldero.android.base.user.model.UserInfo;
-import com.eldero.android.base.user.model.UserInfoService;
+import com.eldero.android.base.user.model.UserAccountManager;
 import com.eldero.gtzyb.jmportal.activity.R;
 import com.eldero.util.ImageLoader;
 
@@ -30,7 +30,7 @@ public class ShopContent extends BaseActivity {
 	
 	ShopEntity shopEntity;
 	
-	private UserInfoService userService;
+	private UserAccountManager userService;
 	UserInfo userInfo;
 	
 	private void initViews() {
@@ -94,7 +94,7 @@ public class ShopContent extends BaseActivity {
 	protected void onResume() {
 		// User info is reloaded on every resume so a login made on another screen is picked up
 		// when returning here.
-		userService = new UserInfoService(this);
+		userService = new UserAccountManager(this);
 		userInfo = userService.getUserInfo();
 		super.onResume();
 	}

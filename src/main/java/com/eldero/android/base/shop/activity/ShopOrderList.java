@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.eldero.android.base.common.activity.BaseActivity;
 import com.eldero.android.base.shop.adapter.ShopOrderAdapter;
 import com.eldero.android.base.shop.model.ShopService;
-import com.eldero.android.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import java.util.ArrayList;
