@@ -23,13 +23,16 @@ public class FileUtil {
 		return uriToFile(context, uri);
 	}
 
-	public static void copyFile(File from, File to) throws IOException {
+	/** A copy that fails (unreadable source) is only printed, as the mailbox's callers expect. */
+	public static void copyFile(File from, File to) {
 		to.getParentFile().mkdirs();
 		try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; ) {
 				out.write(buffer, 0, n);
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -14,6 +14,7 @@ public class AppConfig {
 	public static String fontSizeSmall = BaseConfig.GOL_ARTICALTEXT_S_FONTSIZE;
 
 	// leader mailbox
+	public static String mailboxUrl = BaseConfig.HTTP_URL + "interfaces/mailbox/";
 
 	// fact reports
 

@@ -108,8 +108,8 @@ public class LeaderMailboxList extends BaseActivity {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnLoadListener(new ListLoadListener(this));
 		mailboxService = new MailboxService(this,handler);
-		// params is kept as a field so later requests reuse the login and page values and change
-		// only the keyword.
+		// params is kept as a field so later requests reuse the login values; a new keyword starts
+		// again at the first page.
 		params.putInt("pagenum", pageNum);
 		params.putString("logid", loginId);
 		params.putString("pwd", logPwd);
@@ -128,6 +128,8 @@ public class LeaderMailboxList extends BaseActivity {
 			loadingBar.setVisibility(View.VISIBLE);
 			keyword = intent.getStringExtra("keyword");
 			mailList.clear();//将原来的列表清空
+			pageNum = 1;
+			params.putInt("pagenum", pageNum);
 			params.putString("keyword", keyword);
 			mailboxService.requestMailList(params);
 		}

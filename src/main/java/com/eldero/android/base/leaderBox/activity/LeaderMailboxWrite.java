@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.android.base.common.activity.BaseActivity;
-import com.eldero.android.base.leaderBox.constant.RequestCodes;
+import com.eldero.android.base.fact.util.RequestCodes;
 import com.eldero.gtzyb.jmportal.activity.R;
 import com.eldero.util.FileUtil;
 import com.eldero.util.ImageLoader;

@@ -1,0 +1,27 @@
+package com.eldero.android.base.leaderBox.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldero.android.base.leaderBox.service.MailboxEntity;
+
+/**
+ * 查看列表中的信件
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+	private LeaderMailboxList activity;
+
+	ListItemClickListener(LeaderMailboxList activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(activity, LeaderMailboxContent.class);
+		intent.putExtra("from", "list");
+		intent.putExtra("entity", (MailboxEntity) parent.getItemAtPosition(position));
+		intent.putExtra("position", position);
+		activity.startActivity(intent);
+	}
+}
