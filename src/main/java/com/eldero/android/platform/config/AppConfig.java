@@ -24,4 +24,5 @@ public class AppConfig {
 	// idea levy, online survey, phone directory
 
 	// microblog, weather, mining search, classify search
+	public static String kuangyeSearchUrl = BaseConfig.HTTP_URL + "interfaces/kuangyesearch.do";
 }

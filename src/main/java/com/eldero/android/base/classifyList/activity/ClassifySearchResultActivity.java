@@ -2,12 +2,12 @@ package com.eldero.android.base.classifyList.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.eldero.android.base.classifyList.fragment.ClassifyResultFragment;
 import com.eldero.gtzyb.jmportal.activity.R;
 
-public class ClassifySearchResultActivity extends h{
+public class ClassifySearchResultActivity extends FragmentActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,6 +22,6 @@ public class ClassifySearchResultActivity extends h{
         newContent.setArguments(bundle);
         // The fragment goes into main_fram of the shared slidemenu layout, so that container id
         // must exist in it.
-        getSupportFragmentManager().a().a(R.id.main_fram, newContent).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fram, newContent).commit();
     }
 }

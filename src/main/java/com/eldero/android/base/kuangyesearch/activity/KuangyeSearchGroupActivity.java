@@ -34,7 +34,7 @@ public class KuangyeSearchGroupActivity extends FragmentActivity {
 		// missing extra passes null.
 		bundle.putString("title", columnName);
 		contentFragment.setArguments(bundle);
-		getSupportFragmentManager().a().a(R.id.main_fram, contentFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, contentFragment).commit();
 		
 	}
 	

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
 import com.eldero.android.platform.config.AppConfig;
 import com.eldero.android.base.content.ContentPagerListener;
 import com.eldero.android.base.content.ContentWebViewClient;
@@ -21,6 +20,8 @@ import com.eldero.android.base.microBlog.data.MicroBlogHtmlBuilder;
 import com.eldero.gtzyb.jmportal.activity.R;
 import com.eldero.util.FileUtil;
 import com.eldero.util.PathConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +120,7 @@ public class MicroBlogContent extends Activity {
         }
 
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        bitmaps = com.b.a.c.g.a(imgurl, g_2.a().b());
+        bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imgurl, ImageLoader.getInstance().getMemoryCache());
         FileOutputStream fos;
         try {
             File file = new File(saveDir);
