@@ -59,7 +59,9 @@ class NewsEndpoints {
 		});
 		server.on("infocount.do", news::count);
 		server.on("commentadd.do", r -> {
-			if (news.article(r.get("titleid")) == null || r.get("content").trim().isEmpty()) {
+			// ctype 2: the comment is on a fact report (FactEndpoints)
+			if (("2".equals(r.get("ctype")) ? !FactEndpoints.exists(r.get("titleid")) : news.article(r.get("titleid")) == null)
+					|| r.get("content").trim().isEmpty()) {
 				return new JSONObject().put("result", "false").put("message", "评论失败").toString();
 			}
 			news.comments.add(0, new JSONObject().put("titleid", r.get("titleid")).put("content", r.get("content"))

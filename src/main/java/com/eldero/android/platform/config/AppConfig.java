@@ -16,6 +16,9 @@ public class AppConfig {
 	// leader mailbox
 
 	// fact reports
+	public static String factUploadUrl = BaseConfig.HTTP_URL + "interfaces/fact/upload.do";
+	public static String factMyListUrl = BaseConfig.HTTP_URL + "interfaces/fact/mylist.do";
+	public static String factDetailUrl = BaseConfig.HTTP_URL + "interfaces/fact/detail.do";
 
 	// shop
 

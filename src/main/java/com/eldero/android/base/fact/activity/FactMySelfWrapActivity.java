@@ -23,6 +23,6 @@ public class FactMySelfWrapActivity extends FragmentActivity {
 		FactMySelfFragment bf = new FactMySelfFragment();
 		bf.setArguments(bundle);
 		//将Fragment显示到Activity中
-		this.getSupportFragmentManager().a().a(R.id.main_fram, bf).a();
+		this.getSupportFragmentManager().beginTransaction().add(R.id.main_fram, bf).commit();
 	}
 }

@@ -27,7 +27,7 @@ import com.eldero.android.base.comment.model.Comment;
 import com.eldero.android.base.comment.model.CommentLoader;
 import com.eldero.android.base.common.activity.BaseActivity;
 import com.eldero.android.base.fact.model.Fact;
-import com.eldero.android.base.fact.model.FactLoader;
+import com.eldero.android.base.fact.data.FactLoader;
 import com.eldero.android.base.user.model.UserAccountManager;
 import com.eldero.android.base.user.model.UserInfo;
 import com.eldero.gtzyb.jmportal.activity.R;
@@ -269,8 +269,6 @@ public class Fact_Content extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient());
 		// 设置是否允许JavaScript自动打开新窗口
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		// 设置是否启用插件，来支持FLASH
-		webView.getSettings().setPluginsEnabled(true);
 		// 允许访问文件
 		webView.getSettings().setAllowFileAccess(true);
 		// 设置荧屏自动适配
