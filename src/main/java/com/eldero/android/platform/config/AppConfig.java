@@ -18,6 +18,11 @@ public class AppConfig {
 	// fact reports
 
 	// shop
+	public static String shopOrderListUrl = BaseConfig.HTTP_URL + "interfaces/shop/orderlist.do";
+	public static String shopOrderSubmitUrl = BaseConfig.HTTP_URL + "interfaces/shop/ordersubmit.do";
+	public static String shopPlaceListUrl = BaseConfig.HTTP_URL + "interfaces/shop/placelist.do";
+	public static String shopPlaceAddUrl = BaseConfig.HTTP_URL + "interfaces/shop/placeadd.do";
+	public static String shopPlaceDeleteUrl = BaseConfig.HTTP_URL + "interfaces/shop/placedelete.do";
 
 	// public funds and social insurance
 

@@ -1,0 +1,22 @@
+package com.eldero.android.base.shop.activity;
+
+import android.view.View;
+
+/** Minus: one piece fewer, never below one; the total follows. */
+class ShopSubmitReduceListener implements View.OnClickListener {
+	private final ShopSubmit activity;
+
+	ShopSubmitReduceListener(ShopSubmit activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.quantity > 1) {
+			activity.quantity--;
+			activity.totalPrice = activity.unitPrice * activity.quantity;
+			activity.numberView.setText(String.valueOf(activity.quantity));
+			activity.totalPriceView.setText(String.valueOf(activity.totalPrice) + "元");
+		}
+	}
+}
