@@ -14,7 +14,8 @@ class ShopSubmitReduceListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.quantity > 1) {
 			activity.quantity--;
-			activity.totalPrice = activity.unitPrice * activity.quantity;
+			// rounded to the fen: 9.9 x 3 reads 29.7, not 29.699999
+			activity.totalPrice = Math.round(activity.unitPrice * activity.quantity * 100) / 100f;
 			activity.numberView.setText(String.valueOf(activity.quantity));
 			activity.totalPriceView.setText(String.valueOf(activity.totalPrice) + "元");
 		}

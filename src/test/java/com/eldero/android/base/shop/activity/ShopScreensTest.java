@@ -63,14 +63,14 @@ public class ShopScreensTest extends PortalTestCase {
 	@Test
 	public void aChangedQuantityIsOrderedAfterLoginAndHeadsTheOrderList() {
 		ShopEntity goods = new ShopEntity();
-		goods.setId("g1");
-		goods.setTitle("新会陈皮礼盒");
-		goods.setPrice("12.5");
-		goods.setPriceText("12.5元");
-		goods.setUnit("盒");
+		goods.setId("g3");
+		goods.setTitle("开平碉楼明信片");
+		goods.setPrice("9.9");
+		goods.setPriceText("9.9元");
+		goods.setUnit("张");
 		ActivityController<ShopContent> page = Robolectric.buildActivity(ShopContent.class,
 				new Intent().putExtra("shopentity", goods)).setup();
-		assertEquals("¥12.5", text(page.get(), R.id.prices));
+		assertEquals("¥9.9", text(page.get(), R.id.prices));
 		tap(page.get().findViewById(R.id.btn_pay));
 		started(page.get(), UserCommonLogin.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -79,22 +79,22 @@ public class ShopScreensTest extends PortalTestCase {
 		page.pause().resume();
 		tap(page.get().findViewById(R.id.btn_pay));
 		ShopSubmit submit = Robolectric.buildActivity(ShopSubmit.class, started(page.get(), ShopSubmit.class)).setup().get();
-		assertEquals("12.5元/盒", text(submit, R.id.price));
+		assertEquals("9.9元/张", text(submit, R.id.price));
 		tap(submit.findViewById(R.id.reduce));
 		assertEquals("1", text(submit, R.id.numbers));
 		tap(submit.findViewById(R.id.add));
 		tap(submit.findViewById(R.id.add));
 		assertEquals("3", text(submit, R.id.numbers));
-		assertEquals("37.5元", text(submit, R.id.allprice));
+		assertEquals("29.7元", text(submit, R.id.allprice));
 		tap(submit.findViewById(R.id.next));
 		waitUntil(submit::isFinishing);
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("http://pay.example/cashier?orderid=14", started(submit, ShopWebView.class).getStringExtra("url"));
 
 		ShopOrderList list = orders();
-		assertEquals("新会陈皮礼盒", cell(list.shopAdapter, 0, R.id.order_title));
+		assertEquals("开平碉楼明信片", cell(list.shopAdapter, 0, R.id.order_title));
 		assertEquals("数量：3", cell(list.shopAdapter, 0, R.id.order_number));
-		assertEquals("合计：37.5元", cell(list.shopAdapter, 0, R.id.order_price));
+		assertEquals("合计：29.7元", cell(list.shopAdapter, 0, R.id.order_price));
 		assertEquals("待付款", cell(list.shopAdapter, 0, R.id.order_status));
 	}
 
