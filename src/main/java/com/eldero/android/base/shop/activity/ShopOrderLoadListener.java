@@ -4,7 +4,10 @@ import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import org.json.JSONObject;
 
-/** Load more: asks for the orders after the last one shown, unless a load is under way. */
+/**
+ * Load more: asks for the orders after the last one shown (none shown: the newest), unless a load
+ * is under way.
+ */
 class ShopOrderLoadListener implements SingleLayoutListView.OnLoadMoreListener {
 	private final ShopOrderList activity;
 
@@ -14,10 +17,11 @@ class ShopOrderLoadListener implements SingleLayoutListView.OnLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		if (!activity.loading && !activity.orderItems.isEmpty()) {
+		if (!activity.loading) {
 			activity.loading = true;
-			JSONObject last = (JSONObject) activity.orderItems.get(activity.orderItems.size() - 1);
-			activity.shopService.requestOrderList(activity.loadMoreHandler, activity.openId, last.optString("orderid"));
+			String lastId = activity.orderItems.isEmpty() ? ""
+					: ((JSONObject) activity.orderItems.get(activity.orderItems.size() - 1)).optString("orderid");
+			activity.shopService.requestOrderList(activity.loadMoreHandler, activity.openId, lastId);
 		}
 	}
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.eldero.android.base.shop.adapter.ShopOrderAdapter;
+
 import java.util.ArrayList;
 
 /** The next page of orders: added under the list; an empty page ends the loading. */
@@ -33,6 +35,11 @@ class ShopOrderLoadMoreHandler extends Handler {
 			return;
 		}
 		activity.orderItems.addAll(activity.pageItems);
-		activity.shopAdapter.notifyDataSetChanged();
+		if (activity.shopAdapter == null) {
+			activity.shopAdapter = new ShopOrderAdapter(activity, activity.orderItems);
+			activity.listView.setAdapter(activity.shopAdapter);
+		} else {
+			activity.shopAdapter.notifyDataSetChanged();
+		}
 	}
 }
