@@ -22,6 +22,14 @@ public class AppConfig {
 	// public funds and social insurance
 
 	// idea levy, online survey, phone directory
+	public static String ideaListUrl = BaseConfig.HTTP_URL + "interfaces/idealist.do";
+	public static String ideaSubmitUrl = BaseConfig.HTTP_URL + "interfaces/ideasubmit.do";
+	public static String surveyDetailUrl = BaseConfig.HTTP_URL + "interfaces/surveydetail.do";
+	public static String surveySubmitUrl = BaseConfig.HTTP_URL + "interfaces/surveysubmit.do";
+	public static String surveyResultUrl = BaseConfig.HTTP_URL + "interfaces/surveyresult.do";
+	public static String phoneGridUrl = BaseConfig.HTTP_URL + "interfaces/phonegrid.do";
+	public static String phoneListUrl = BaseConfig.HTTP_URL + "interfaces/phonelist.do";
+	public static String phoneDetailUrl = BaseConfig.HTTP_URL + "interfaces/phonedetail.do";
 
 	// microblog, weather, mining search, classify search
 }

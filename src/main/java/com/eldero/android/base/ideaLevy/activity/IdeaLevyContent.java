@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -105,5 +105,5 @@ public class IdeaLevyContent extends BaseActivity implements OnClickListener{
       * This field is initialised when the instance is constructed, before onCreate, so it is ready
       * when initPager attaches it.
       */
-     private bc pageListener = new ContentPageChangeListener(this);
+     private OnPageChangeListener pageListener = new ContentPageChangeListener(this);
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.eldero.android.application.control.activity.HomeSlideActivity;
+import com.eldero.android.product.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.phoneNum.adapter.PhoneGridAdapter;
 import com.eldero.android.base.phoneNum.model.PhonePresenter;
 import com.eldero.android.thirdgit.pullToRefresh.MyGridView;

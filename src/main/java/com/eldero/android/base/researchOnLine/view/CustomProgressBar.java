@@ -40,7 +40,7 @@ public class CustomProgressBar extends ProgressBar {
     }
 
     private void setText(int progress) {
-        NumberFormat nf = new DecimalFormat("##.0");
+        NumberFormat nf = new DecimalFormat("#0.0");
         percent = ((double) progress * 100) / getMax();
         text = nf.format(percent).replace(".0", "") + "%";
     }

@@ -47,4 +47,9 @@ public abstract class SlideMenuActivity extends FragmentActivity {
 	public void showMenu() {
 		drawerLayout.openDrawer(Gravity.LEFT);
 	}
+
+	/** the right drawer: the mine panel with the settings */
+	public void showSettings() {
+		drawerLayout.openDrawer(Gravity.RIGHT);
+	}
 }
