@@ -12,19 +12,19 @@ import java.util.ArrayList;
  * 调查结果：填入列表并显示
  */
 class ResultHandler extends Handler {
-	private ReSearchOnlineResult activity;
+    private ReSearchOnlineResult activity;
 
-	ResultHandler(ReSearchOnlineResult activity) {
-		this.activity = activity;
-	}
+    ResultHandler(ReSearchOnlineResult activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		if (msg.what == SurveyPresenter.RESULT_SUCCESS) {
-			activity.resultList.addAll((ArrayList) msg.obj);
-			activity.setupAdapter();
-		} else {
-			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == SurveyPresenter.RESULT_SUCCESS) {
+            activity.resultList.addAll((ArrayList) msg.obj);
+            activity.setupAdapter();
+        } else {
+            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

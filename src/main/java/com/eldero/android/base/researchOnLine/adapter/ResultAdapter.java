@@ -17,44 +17,44 @@ import java.util.ArrayList;
  * 调查结果的适配器：每行一个选项和它的得票条，问题标题只在该问题的第一行显示
  */
 public class ResultAdapter extends BaseAdapter {
-	private Activity activity;
-	private ArrayList items;
+    private Activity activity;
+    private ArrayList items;
 
-	public ResultAdapter(Activity activity, ArrayList items) {
-		this.activity = activity;
-		this.items = items;
-	}
+    public ResultAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
 
-	@Override
-	public int getCount() {
-		return items.size();
-	}
+    @Override
+    public int getCount() {
+        return items.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_item, parent, false);
-		}
-		SurveyResultItem item = (SurveyResultItem) items.get(position);
-		TextView question = (TextView) convertView.findViewById(R.id.result_question);
-		boolean first = position == 0 || !item.getQuestion().equals(((SurveyResultItem) items.get(position - 1)).getQuestion());
-		question.setVisibility(first ? View.VISIBLE : View.GONE);
-		question.setText(item.getQuestion());
-		((TextView) convertView.findViewById(R.id.result_option)).setText(item.getOption() + "（" + item.getCount() + "票）");
-		CustomProgressBar bar = (CustomProgressBar) convertView.findViewById(R.id.result_bar);
-		// 先定总数再定进度：百分比文字按当时的总数算
-		bar.setMax(item.getTotal());
-		bar.setProgress(item.getCount());
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_item, parent, false);
+        }
+        SurveyResultItem item = (SurveyResultItem) items.get(position);
+        TextView question = (TextView) convertView.findViewById(R.id.result_question);
+        boolean first = position == 0 || !item.getQuestion().equals(((SurveyResultItem) items.get(position - 1)).getQuestion());
+        question.setVisibility(first ? View.VISIBLE : View.GONE);
+        question.setText(item.getQuestion());
+        ((TextView) convertView.findViewById(R.id.result_option)).setText(item.getOption() + "（" + item.getCount() + "票）");
+        CustomProgressBar bar = (CustomProgressBar) convertView.findViewById(R.id.result_bar);
+        // 先定总数再定进度：百分比文字按当时的总数算
+        bar.setMax(item.getTotal());
+        bar.setProgress(item.getCount());
+        return convertView;
+    }
 }

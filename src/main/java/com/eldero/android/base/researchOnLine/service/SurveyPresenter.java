@@ -20,101 +20,101 @@ import java.util.ArrayList;
  * RESULT_SUCCESS（obj为结果列表）或 REQUEST_FAIL（obj为提示）
  */
 public class SurveyPresenter {
-	public static final int DETAIL_SUCCESS = 1;
-	public static final int SUBMIT_SUCCESS = 2;
-	public static final int RESULT_SUCCESS = 3;
-	public static final int REQUEST_FAIL = 4;
-	private Handler handler;
+    public static final int DETAIL_SUCCESS = 1;
+    public static final int SUBMIT_SUCCESS = 2;
+    public static final int RESULT_SUCCESS = 3;
+    public static final int REQUEST_FAIL = 4;
+    private Handler handler;
 
-	public SurveyPresenter(Activity activity, Handler handler) {
-		this.handler = handler;
-	}
+    public SurveyPresenter(Activity activity, Handler handler) {
+        this.handler = handler;
+    }
 
-	public void requestDetail(String surveyId) {
-		RequestParams params = new RequestParams(AppConfig.surveyDetailUrl);
-		params.addQueryStringParameter("surveyid", surveyId);
-		x.http().get(params, new Reply("调查加载失败") {
-			@Override
-			void parse(JSONObject json, Message msg) throws Exception {
-				msg.what = DETAIL_SUCCESS;
-				msg.obj = json.getString("html");
-			}
-		});
-	}
+    public void requestDetail(String surveyId) {
+        RequestParams params = new RequestParams(AppConfig.surveyDetailUrl);
+        params.addQueryStringParameter("surveyid", surveyId);
+        x.http().get(params, new Reply("调查加载失败") {
+            @Override
+            void parse(JSONObject json, Message msg) throws Exception {
+                msg.what = DETAIL_SUCCESS;
+                msg.obj = json.getString("html");
+            }
+        });
+    }
 
-	/**
-	 * @param answers 页面脚本收集的答案，如 "q1=a&q2=c"
-	 */
-	public void submitAnswers(String surveyId, String answers) {
-		RequestParams params = new RequestParams(AppConfig.surveySubmitUrl);
-		params.addBodyParameter("surveyid", surveyId);
-		params.addBodyParameter("answers", answers);
-		x.http().post(params, new Reply("提交失败") {
-			@Override
-			void parse(JSONObject json, Message msg) throws Exception {
-				if ("true".equals(json.optString("result"))) {
-					msg.what = SUBMIT_SUCCESS;
-				} else {
-					msg.what = REQUEST_FAIL;
-					msg.obj = json.optString("message", "提交失败");
-				}
-			}
-		});
-	}
+    /**
+     * @param answers 页面脚本收集的答案，如 "q1=a&q2=c"
+     */
+    public void submitAnswers(String surveyId, String answers) {
+        RequestParams params = new RequestParams(AppConfig.surveySubmitUrl);
+        params.addBodyParameter("surveyid", surveyId);
+        params.addBodyParameter("answers", answers);
+        x.http().post(params, new Reply("提交失败") {
+            @Override
+            void parse(JSONObject json, Message msg) throws Exception {
+                if ("true".equals(json.optString("result"))) {
+                    msg.what = SUBMIT_SUCCESS;
+                } else {
+                    msg.what = REQUEST_FAIL;
+                    msg.obj = json.optString("message", "提交失败");
+                }
+            }
+        });
+    }
 
-	public void requestResult(String surveyId) {
-		RequestParams params = new RequestParams(AppConfig.surveyResultUrl);
-		params.addQueryStringParameter("surveyid", surveyId);
-		x.http().get(params, new Reply("调查结果加载失败") {
-			@Override
-			void parse(JSONObject json, Message msg) throws Exception {
-				JSONArray arr = json.getJSONArray("list");
-				ArrayList<SurveyResultItem> list = new ArrayList<SurveyResultItem>();
-				for (int i = 0; i < arr.length(); i++) {
-					list.add(new SurveyResultItem(arr.getJSONObject(i)));
-				}
-				msg.what = RESULT_SUCCESS;
-				msg.obj = list;
-			}
-		});
-	}
+    public void requestResult(String surveyId) {
+        RequestParams params = new RequestParams(AppConfig.surveyResultUrl);
+        params.addQueryStringParameter("surveyid", surveyId);
+        x.http().get(params, new Reply("调查结果加载失败") {
+            @Override
+            void parse(JSONObject json, Message msg) throws Exception {
+                JSONArray arr = json.getJSONArray("list");
+                ArrayList<SurveyResultItem> list = new ArrayList<SurveyResultItem>();
+                for (int i = 0; i < arr.length(); i++) {
+                    list.add(new SurveyResultItem(arr.getJSONObject(i)));
+                }
+                msg.what = RESULT_SUCCESS;
+                msg.obj = list;
+            }
+        });
+    }
 
-	private abstract class Reply implements Callback.CommonCallback<String> {
-		private String failText;
+    private abstract class Reply implements Callback.CommonCallback<String> {
+        private String failText;
 
-		Reply(String failText) {
-			this.failText = failText;
-		}
+        Reply(String failText) {
+            this.failText = failText;
+        }
 
-		abstract void parse(JSONObject json, Message msg) throws Exception;
+        abstract void parse(JSONObject json, Message msg) throws Exception;
 
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			try {
-				parse(new JSONObject(result), msg);
-			} catch (Exception e) {
-				e.printStackTrace();
-				msg.what = REQUEST_FAIL;
-				msg.obj = failText;
-			}
-			handler.sendMessage(msg);
-		}
+        @Override
+        public void onSuccess(String result) {
+            Message msg = new Message();
+            try {
+                parse(new JSONObject(result), msg);
+            } catch (Exception e) {
+                e.printStackTrace();
+                msg.what = REQUEST_FAIL;
+                msg.obj = failText;
+            }
+            handler.sendMessage(msg);
+        }
 
-		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {
-			Message msg = new Message();
-			msg.what = REQUEST_FAIL;
-			msg.obj = failText;
-			handler.sendMessage(msg);
-		}
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            Message msg = new Message();
+            msg.what = REQUEST_FAIL;
+            msg.obj = failText;
+            handler.sendMessage(msg);
+        }
 
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
 
-		@Override
-		public void onFinished() {
-		}
-	}
+        @Override
+        public void onFinished() {
+        }
+    }
 }
