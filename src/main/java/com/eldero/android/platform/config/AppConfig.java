@@ -16,6 +16,9 @@ public class AppConfig {
 	// leader mailbox
 
 	// fact reports
+	public static String factUploadUrl = BaseConfig.HTTP_URL + "interfaces/fact/upload.do";
+	public static String factMyListUrl = BaseConfig.HTTP_URL + "interfaces/fact/mylist.do";
+	public static String factDetailUrl = BaseConfig.HTTP_URL + "interfaces/fact/detail.do";
 
 	// shop
 
@@ -32,4 +35,5 @@ public class AppConfig {
 	public static String phoneDetailUrl = BaseConfig.HTTP_URL + "interfaces/phonedetail.do";
 
 	// microblog, weather, mining search, classify search
+	public static String kuangyeSearchUrl = BaseConfig.HTTP_URL + "interfaces/kuangyesearch.do";
 }
