@@ -1,7 +1,7 @@
 package com.eldero.android.base.fact.util;
 
 /**
- * 选取附件（图片、拍照、视频、录像、音频）的请求码，报料页和领导信箱写信页共用
+ * 报料页选取/拍摄附件的请求码。
  */
 public class RequestCodes {
 	public static final int PICK_IMAGE = 1;

@@ -115,7 +115,7 @@ public class LeaderMailboxWriteTest extends PortalTestCase {
 		waitUntil(evaluate::isFinishing);
 
 		tap(query.findViewById(R.id.chaxun));
-		waitUntil(() -> ((LeaderMailboxChaxun) query).progressDialog != null && !query.progressDialog.isShowing());
+		waitUntil(() -> !query.progressDialog.isShowing());
 		found.performItemClick(null, 0, 0);
 		assertTrue(page(start(LeaderMailboxContent.class, opened(query))).contains("您的评价：基本满意"));
 	}
