@@ -20,6 +20,10 @@ public class AppConfig {
 	// shop
 
 	// public funds and social insurance
+	public static String fundsSearchUrl = BaseConfig.HTTP_URL + "interfaces/gjj/search.do";
+	public static String fundsAccountUrl = BaseConfig.HTTP_URL + "interfaces/gjj/account.do";
+	public static String fundsLoanUrl = BaseConfig.HTTP_URL + "interfaces/gjj/loan.do";
+	public static String shebaoUrl = BaseConfig.HTTP_URL + "interfaces/shebao/search.do";
 
 	// idea levy, online survey, phone directory
 
