@@ -78,7 +78,7 @@ public class PublicFundsSearchActivity
 	public void onClick(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before any branch runs, on both search and back.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		if (view.getId() == R.id.search) {
 
 			// 过滤快速双击

@@ -56,7 +56,7 @@ public class SheBaoSearchActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(
 	              INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		if (v.getId()==R.id.search) {
 			if(ActivityHelper.isFastDoubleClick()){
 				return;

@@ -29,7 +29,6 @@ public class PublicFundsTest extends PortalTestCase {
 	private PublicFundsSearchActivity search(String account, String password) {
 		PublicFundsSearchActivity activity = Robolectric.buildActivity(PublicFundsSearchActivity.class).setup().get();
 		EditText accountEdit = (EditText) activity.findViewById(R.id.account);
-		shadowOf(activity).setCurrentFocus(accountEdit);
 		accountEdit.setText(account);
 		((EditText) activity.findViewById(R.id.password)).setText(password);
 		tap(activity.findViewById(R.id.search));

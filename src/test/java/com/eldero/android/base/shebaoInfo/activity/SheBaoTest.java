@@ -20,7 +20,6 @@ public class SheBaoTest extends PortalTestCase {
 	private SheBaoSearchActivity search(String account, String password) {
 		SheBaoSearchActivity activity = Robolectric.buildActivity(SheBaoSearchActivity.class).setup().get();
 		EditText accountEdit = (EditText) activity.findViewById(R.id.account);
-		shadowOf(activity).setCurrentFocus(accountEdit);
 		accountEdit.setText(account);
 		((EditText) activity.findViewById(R.id.password)).setText(password);
 		tap(activity.findViewById(R.id.search));
