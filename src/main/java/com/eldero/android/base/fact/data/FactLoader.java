@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.base.fact.model.Fact;
 import com.eldero.android.platform.config.AppConfig;
 import com.eldero.android.product.config.BaseConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -84,43 +84,21 @@ public class FactLoader {
 	}
 
 	private void request(RequestParams params, final boolean list) {
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				try {
-					JSONObject json = new JSONObject(result);
-					if (list) {
-						ArrayList facts = new ArrayList();
-						JSONArray arr = json.getJSONArray("list");
-						for (int i = 0; i < arr.length(); i++) {
-							facts.add(new Fact(arr.getJSONObject(i)));
-						}
-						msg.what = FACT_LIST;
-						msg.obj = facts;
-					} else {
-						msg.what = json.has("factid") ? FACT_DETAIL : BaseConfig.REQUEST_FAIL;
-						msg.obj = new Fact(json);
+			protected void parse(JSONObject json, Message msg) throws Exception {
+				if (list) {
+					ArrayList facts = new ArrayList();
+					JSONArray arr = json.getJSONArray("list");
+					for (int i = 0; i < arr.length(); i++) {
+						facts.add(new Fact(arr.getJSONObject(i)));
 					}
-				} catch (Exception e) {
-					msg.what = BaseConfig.REQUEST_FAIL;
+					msg.what = FACT_LIST;
+					msg.obj = facts;
+				} else {
+					msg.what = json.has("factid") ? FACT_DETAIL : BaseConfig.REQUEST_FAIL;
+					msg.obj = new Fact(json);
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 	}

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -42,9 +42,9 @@ public class IdeaLevyRequester {
 		params.addQueryStringParameter("keyword", keyword);
 		params.addQueryStringParameter("type", String.valueOf(type));
 		params.addQueryStringParameter("pagesize", String.valueOf(pageSize));
-		x.http().get(params, new Reply("意见列表加载失败") {
+		x.http().get(params, new JsonReply(handler, REQUEST_FAIL, "意见列表加载失败") {
 			@Override
-			void parse(JSONObject json, Message msg) throws Exception {
+			protected void parse(JSONObject json, Message msg) throws Exception {
 				JSONArray arr = json.getJSONArray("list");
 				ArrayList<IdeaLevyItem> list = new ArrayList<IdeaLevyItem>();
 				for (int i = 0; i < arr.length(); i++) {
@@ -63,55 +63,14 @@ public class IdeaLevyRequester {
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("email", email);
 		params.addBodyParameter("content", content);
-		x.http().post(params, new Reply("提交失败") {
+		x.http().post(params, new JsonReply(handler, REQUEST_FAIL, "提交失败") {
 			@Override
-			void parse(JSONObject json, Message msg) throws Exception {
-				if ("true".equals(json.optString("result"))) {
+			protected void parse(JSONObject json, Message msg) {
+				if (accepted(json, msg, "提交失败")) {
 					msg.what = SUBMIT_SUCCESS;
-				} else {
-					msg.what = REQUEST_FAIL;
-					msg.obj = json.optString("message", "提交失败");
+					msg.obj = null;
 				}
 			}
 		});
-	}
-
-	private abstract class Reply implements Callback.CommonCallback<String> {
-		private String failText;
-
-		Reply(String failText) {
-			this.failText = failText;
-		}
-
-		abstract void parse(JSONObject json, Message msg) throws Exception;
-
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			try {
-				parse(new JSONObject(result), msg);
-			} catch (Exception e) {
-				e.printStackTrace();
-				msg.what = REQUEST_FAIL;
-				msg.obj = failText;
-			}
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {
-			Message msg = new Message();
-			msg.what = REQUEST_FAIL;
-			msg.obj = failText;
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
-
-		@Override
-		public void onFinished() {
-		}
 	}
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -27,35 +27,13 @@ public class LoginService {
 		RequestParams params = new RequestParams(AppConfig.mailboxUrl + "login.do");
 		params.addBodyParameter("logid", loginId);
 		params.addBodyParameter("pwd", password);
-		x.http().post(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new JsonReply(handler, FAIL, "登录失败，请稍后再试", "网络不给力，请稍后再试") {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = handler.obtainMessage(FAIL, "登录失败，请稍后再试");
-				try {
-					JSONObject json = new JSONObject(result);
-					if ("true".equals(json.optString("result"))) {
-						msg.what = SUCCESS;
-						msg.obj = json.getString("userid");
-					} else {
-						msg.obj = json.optString("message");
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			protected void parse(JSONObject json, Message msg) throws Exception {
+				if (accepted(json, msg, "")) {
+					msg.what = SUCCESS;
+					msg.obj = json.getString("userid");
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				handler.sendMessage(handler.obtainMessage(FAIL, "网络不给力，请稍后再试"));
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 	}

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -106,50 +106,28 @@ public class MailboxService {
 	}
 
 	private void post(RequestParams params, final int what) {
-		x.http().post(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new JsonReply(handler, FAIL, "网络不给力，请稍后再试") {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = handler.obtainMessage(FAIL, "网络不给力，请稍后再试");
-				try {
-					JSONObject json = new JSONObject(result);
-					if ("true".equals(json.optString("result"))) {
-						msg.what = what;
-						msg.obj = json;
-						if (what == LIST || what == QUERY) {
-							ArrayList list = new ArrayList();
-							JSONArray arr = json.getJSONArray("list");
-							for (int i = 0; i < arr.length(); i++) {
-								list.add(new MailboxEntity(arr.getJSONObject(i)));
-							}
-							msg.obj = list;
-							msg.arg1 = json.optInt("pagecount");
-							if (what == QUERY) {
-								resultList.clear();
-								resultList.addAll(list);
-							}
-						} else if (what == CONTENT) {
-							msg.obj = json.getString("content");
+			protected void parse(JSONObject json, Message msg) throws Exception {
+				if (accepted(json, msg, "")) {
+					msg.what = what;
+					msg.obj = json;
+					if (what == LIST || what == QUERY) {
+						ArrayList list = new ArrayList();
+						JSONArray arr = json.getJSONArray("list");
+						for (int i = 0; i < arr.length(); i++) {
+							list.add(new MailboxEntity(arr.getJSONObject(i)));
 						}
-					} else {
-						msg.obj = json.optString("message");
+						msg.obj = list;
+						msg.arg1 = json.optInt("pagecount");
+						if (what == QUERY) {
+							resultList.clear();
+							resultList.addAll(list);
+						}
+					} else if (what == CONTENT) {
+						msg.obj = json.getString("content");
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				handler.sendMessage(handler.obtainMessage(FAIL, "网络不给力，请稍后再试"));
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 	}

@@ -3,11 +3,11 @@ package com.eldero.android.base.phoneNum.model;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -68,31 +68,11 @@ public class PhonePresenter {
 	}
 
 	private void request(String url, final Parser parser, final int what) {
-		x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(url), new JsonReply(handler, REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				try {
-					msg.obj = parser.parse(new JSONObject(result).getJSONArray("list"));
-					msg.what = what;
-				} catch (Exception e) {
-					e.printStackTrace();
-					msg.what = REQUEST_FAIL;
-				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				handler.sendEmptyMessage(REQUEST_FAIL);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
+			protected void parse(JSONObject json, Message msg) throws Exception {
+				msg.obj = parser.parse(json.getJSONArray("list"));
+				msg.what = what;
 			}
 		});
 	}

@@ -20,10 +20,15 @@ public class AccountQueryPresenter {
 		this.handler = handler;
 	}
 
-	public void query(String account, String pfaId, final String lastId) {
-		RequestParams params = new RequestParams(AppConfig.fundsAccountUrl);
+	public void query(String account, String pfaId, String lastId) {
+		query(AppConfig.fundsAccountUrl, "pfaid", account, pfaId, lastId);
+	}
+
+	/** 贷款明细也用：只是 url 和明细编号的参数名（idName）不同 */
+	void query(String url, String idName, String account, String id, final String lastId) {
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("account", account);
-		params.addBodyParameter("pfaid", pfaId);
+		params.addBodyParameter(idName, id);
 		params.addBodyParameter("lastid", lastId);
 		x.http().post(params, new FundsReply(handler) {
 			@Override

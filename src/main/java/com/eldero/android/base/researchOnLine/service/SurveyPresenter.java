@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -33,11 +33,11 @@ public class SurveyPresenter {
     public void requestDetail(String surveyId) {
         RequestParams params = new RequestParams(AppConfig.surveyDetailUrl);
         params.addQueryStringParameter("surveyid", surveyId);
-        x.http().get(params, new Reply("调查加载失败") {
+        x.http().get(params, new JsonReply(handler, REQUEST_FAIL, "调查加载失败") {
             @Override
-            void parse(JSONObject json, Message msg) throws Exception {
-                msg.what = DETAIL_SUCCESS;
+            protected void parse(JSONObject json, Message msg) throws Exception {
                 msg.obj = json.getString("html");
+                msg.what = DETAIL_SUCCESS;
             }
         });
     }
@@ -49,14 +49,12 @@ public class SurveyPresenter {
         RequestParams params = new RequestParams(AppConfig.surveySubmitUrl);
         params.addBodyParameter("surveyid", surveyId);
         params.addBodyParameter("answers", answers);
-        x.http().post(params, new Reply("提交失败") {
+        x.http().post(params, new JsonReply(handler, REQUEST_FAIL, "提交失败") {
             @Override
-            void parse(JSONObject json, Message msg) throws Exception {
-                if ("true".equals(json.optString("result"))) {
+            protected void parse(JSONObject json, Message msg) {
+                if (accepted(json, msg, "提交失败")) {
                     msg.what = SUBMIT_SUCCESS;
-                } else {
-                    msg.what = REQUEST_FAIL;
-                    msg.obj = json.optString("message", "提交失败");
+                    msg.obj = null;
                 }
             }
         });
@@ -65,9 +63,9 @@ public class SurveyPresenter {
     public void requestResult(String surveyId) {
         RequestParams params = new RequestParams(AppConfig.surveyResultUrl);
         params.addQueryStringParameter("surveyid", surveyId);
-        x.http().get(params, new Reply("调查结果加载失败") {
+        x.http().get(params, new JsonReply(handler, REQUEST_FAIL, "调查结果加载失败") {
             @Override
-            void parse(JSONObject json, Message msg) throws Exception {
+            protected void parse(JSONObject json, Message msg) throws Exception {
                 JSONArray arr = json.getJSONArray("list");
                 ArrayList<SurveyResultItem> list = new ArrayList<SurveyResultItem>();
                 for (int i = 0; i < arr.length(); i++) {
@@ -77,44 +75,5 @@ public class SurveyPresenter {
                 msg.obj = list;
             }
         });
-    }
-
-    private abstract class Reply implements Callback.CommonCallback<String> {
-        private String failText;
-
-        Reply(String failText) {
-            this.failText = failText;
-        }
-
-        abstract void parse(JSONObject json, Message msg) throws Exception;
-
-        @Override
-        public void onSuccess(String result) {
-            Message msg = new Message();
-            try {
-                parse(new JSONObject(result), msg);
-            } catch (Exception e) {
-                e.printStackTrace();
-                msg.what = REQUEST_FAIL;
-                msg.obj = failText;
-            }
-            handler.sendMessage(msg);
-        }
-
-        @Override
-        public void onError(Throwable ex, boolean isOnCallback) {
-            Message msg = new Message();
-            msg.what = REQUEST_FAIL;
-            msg.obj = failText;
-            handler.sendMessage(msg);
-        }
-
-        @Override
-        public void onCancelled(CancelledException cex) {
-        }
-
-        @Override
-        public void onFinished() {
-        }
     }
 }

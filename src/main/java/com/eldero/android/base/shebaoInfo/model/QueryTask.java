@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -17,15 +17,14 @@ import org.xutils.x;
  * handler gets SUCCESS with the account's SheBaoEntity (the latest month paid), or FAILURE with the
  * reason to show.
  */
-public class QueryTask implements Callback.CommonCallback<String> {
+public class QueryTask extends JsonReply {
 	public static final int SUCCESS = 1;
 	public static final int FAILURE = 0;
 
-	private Handler handler;
 	private ProgressDialog progressDialog;
 
 	public QueryTask(Handler handler, Activity activity) {
-		this.handler = handler;
+		super(handler, FAILURE, "查询失败，请稍后再试");
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage("正在查询");
 	}
@@ -39,29 +38,11 @@ public class QueryTask implements Callback.CommonCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(String result) {
-		Message msg = handler.obtainMessage(FAILURE, "查询失败，请稍后再试");
-		try {
-			JSONObject reply = new JSONObject(result);
-			if ("true".equals(reply.optString("result"))) {
-				msg.obj = new SheBaoEntity(reply);
-				msg.what = SUCCESS;
-			} else {
-				msg.obj = reply.optString("message", (String) msg.obj);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+	protected void parse(JSONObject reply, Message msg) {
+		if (accepted(reply, msg, (String) msg.obj)) {
+			msg.obj = new SheBaoEntity(reply);
+			msg.what = SUCCESS;
 		}
-		handler.sendMessage(msg);
-	}
-
-	@Override
-	public void onError(Throwable ex, boolean isOnCallback) {
-		handler.sendMessage(handler.obtainMessage(FAILURE, "查询失败，请稍后再试"));
-	}
-
-	@Override
-	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override

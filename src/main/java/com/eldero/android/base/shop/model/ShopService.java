@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.base.common.model.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -72,50 +72,26 @@ public class ShopService {
 		x.http().post(params, new Reply(handler, PLACE_DELETE));
 	}
 
-	private static class Reply implements Callback.CommonCallback<String> {
-		private final Handler handler;
-		private final int what;
-
+	private static class Reply extends JsonReply {
 		Reply(Handler handler, int what) {
-			this.handler = handler;
-			this.what = what;
+			super(handler, what, "数据错误，请稍后再试", "网络异常，请稍后再试");
 		}
 
 		@Override
-		public void onSuccess(String result) {
-			Message msg = handler.obtainMessage(what);
-			try {
-				JSONObject json = new JSONObject(result);
-				msg.arg1 = "true".equals(json.optString("result")) ? 1 : 0;
-				msg.obj = json.optString("message");
-				if (json.has("list")) {
-					JSONArray array = json.getJSONArray("list");
-					ArrayList<JSONObject> rows = new ArrayList<JSONObject>();
-					for (int i = 0; i < array.length(); i++) {
-						rows.add(array.getJSONObject(i));
-					}
-					msg.obj = rows;
-				} else if (json.has("payurl")) {
-					msg.obj = json.getString("payurl");
+		protected void parse(JSONObject json, Message msg) throws Exception {
+			Object obj = json.optString("message");
+			if (json.has("list")) {
+				JSONArray array = json.getJSONArray("list");
+				ArrayList<JSONObject> rows = new ArrayList<JSONObject>();
+				for (int i = 0; i < array.length(); i++) {
+					rows.add(array.getJSONObject(i));
 				}
-			} catch (Exception e) {
-				msg.arg1 = 0;
-				msg.obj = "数据错误，请稍后再试";
+				obj = rows;
+			} else if (json.has("payurl")) {
+				obj = json.getString("payurl");
 			}
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {
-			handler.sendMessage(handler.obtainMessage(what, 0, 0, "网络异常，请稍后再试"));
-		}
-
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
-
-		@Override
-		public void onFinished() {
+			msg.arg1 = "true".equals(json.optString("result")) ? 1 : 0;
+			msg.obj = obj;
 		}
 	}
 }
