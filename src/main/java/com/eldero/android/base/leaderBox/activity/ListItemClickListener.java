@@ -1,5 +1,6 @@
 package com.eldero.android.base.leaderBox.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,12 +8,12 @@ import android.widget.AdapterView;
 import com.eldero.android.base.leaderBox.service.MailboxEntity;
 
 /**
- * 查看列表中的信件
+ * 查看列表中的信件（信件列表和搜索结果共用）
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
-	private LeaderMailboxList activity;
+	private Activity activity;
 
-	ListItemClickListener(LeaderMailboxList activity) {
+	ListItemClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,12 +1,11 @@
 package com.eldero.android.base.phoneNum.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.eldero.android.base.common.adapter.ListAdapter;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import java.util.ArrayList;
@@ -14,35 +13,15 @@ import java.util.ArrayList;
 /**
  * 便民电话宫格的适配器：每格一个分类名称
  */
-public class PhoneGridAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList items;
+public class PhoneGridAdapter extends ListAdapter {
 
 	public PhoneGridAdapter(Context context, ArrayList items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.phonenum_grid_item, parent, false);
-		}
+		convertView = inflate(R.layout.phonenum_grid_item, convertView, parent);
 		((TextView) convertView.findViewById(R.id.phone_grid_name)).setText((String) items.get(position));
 		return convertView;
 	}

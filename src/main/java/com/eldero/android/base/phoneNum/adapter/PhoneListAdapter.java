@@ -1,12 +1,11 @@
 package com.eldero.android.base.phoneNum.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.eldero.android.base.common.adapter.ListAdapter;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import java.util.ArrayList;
@@ -14,35 +13,15 @@ import java.util.ArrayList;
 /**
  * 便民电话单位列表的适配器：每行一个单位名称
  */
-public class PhoneListAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList items;
+public class PhoneListAdapter extends ListAdapter {
 
 	public PhoneListAdapter(Context context, ArrayList items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.phonenum_list_item, parent, false);
-		}
+		convertView = inflate(R.layout.phonenum_list_item, convertView, parent);
 		((TextView) convertView.findViewById(R.id.phone_list_name)).setText((String) items.get(position));
 		return convertView;
 	}

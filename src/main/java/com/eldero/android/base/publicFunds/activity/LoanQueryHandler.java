@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.eldero.android.base.publicFunds.adapter.LoanAdapter;
 import com.eldero.android.base.publicFunds.model.SearchPresenter;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -35,13 +34,7 @@ class LoanQueryHandler extends Handler {
 		activity.deadlineText.setText(reply.optString("deadline"));
 		activity.principalText.setText(activity.buildHighlight(reply.optString("principal") + "元"));
 		activity.lastRepayText.setText(reply.optString("lastrepay"));
-		if (reply.optBoolean("first")) {
-			activity.loanItems.clear();
-		}
-		JSONArray list = reply.optJSONArray("list");
-		for (int i = 0; i < list.length(); i++) {
-			activity.loanItems.add(list.optJSONObject(i));
-		}
+		AccountQueryHandler.addPage(reply, activity.loanItems);
 		if (activity.adapter == null) {
 			activity.adapter = new LoanAdapter(activity, activity.loanItems);
 			activity.listView.setAdapter(activity.adapter);

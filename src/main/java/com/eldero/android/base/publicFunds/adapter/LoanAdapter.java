@@ -1,7 +1,6 @@
 package com.eldero.android.base.publicFunds.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ public class LoanAdapter extends AccountAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.publicfunds_loan_item, parent, false);
-		}
+		convertView = inflate(R.layout.publicfunds_loan_item, convertView, parent);
 		JSONObject item = (JSONObject) items.get(position);
 		((TextView) convertView.findViewById(R.id.item_date)).setText(item.optString("date"));
 		((TextView) convertView.findViewById(R.id.item_principal)).setText("本金" + item.optString("principal") + "元");

@@ -1,12 +1,11 @@
 package com.eldero.android.base.researchOnLine.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.eldero.android.base.common.adapter.ListAdapter;
 import com.eldero.android.base.researchOnLine.service.SurveyResultItem;
 import com.eldero.android.base.researchOnLine.view.CustomProgressBar;
 import com.eldero.gtzyb.jmportal.activity.R;
@@ -16,35 +15,15 @@ import java.util.ArrayList;
 /**
  * 调查结果的适配器：每行一个选项和它的得票条，问题标题只在该问题的第一行显示
  */
-public class ResultAdapter extends BaseAdapter {
-    private Activity activity;
-    private ArrayList items;
+public class ResultAdapter extends ListAdapter {
 
     public ResultAdapter(Activity activity, ArrayList items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_item, parent, false);
-        }
+        convertView = inflate(R.layout.research_online_result_item, convertView, parent);
         SurveyResultItem item = (SurveyResultItem) items.get(position);
         TextView question = (TextView) convertView.findViewById(R.id.result_question);
         boolean first = position == 0 || !item.getQuestion().equals(((SurveyResultItem) items.get(position - 1)).getQuestion());

@@ -1,21 +1,15 @@
 package com.eldero.android.base.shop.activity;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
-
-import com.eldero.android.base.shop.adapter.ShopOrderAdapter;
 
 import java.util.ArrayList;
 
 /** The next page of orders: added under the list; an empty page ends the loading. */
-class ShopOrderLoadMoreHandler extends Handler {
-	private final ShopOrderList activity;
+class ShopOrderLoadMoreHandler extends ShopOrderRefreshHandler {
 
 	ShopOrderLoadMoreHandler(ShopOrderList activity) {
-		super(Looper.getMainLooper());
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -35,11 +29,6 @@ class ShopOrderLoadMoreHandler extends Handler {
 			return;
 		}
 		activity.orderItems.addAll(activity.pageItems);
-		if (activity.shopAdapter == null) {
-			activity.shopAdapter = new ShopOrderAdapter(activity, activity.orderItems);
-			activity.listView.setAdapter(activity.shopAdapter);
-		} else {
-			activity.shopAdapter.notifyDataSetChanged();
-		}
+		showOrders();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /** The newest page of orders: replaces the list (the first load and each pull to refresh). */
 class ShopOrderRefreshHandler extends Handler {
-	private final ShopOrderList activity;
+	final ShopOrderList activity;
 
 	ShopOrderRefreshHandler(ShopOrderList activity) {
 		super(Looper.getMainLooper());
@@ -32,12 +32,17 @@ class ShopOrderRefreshHandler extends Handler {
 		activity.pageItems = (ArrayList) msg.obj;
 		activity.orderItems.clear();
 		activity.orderItems.addAll(activity.pageItems);
+		showOrders();
+		activity.listView.setCanLoadMore(true);
+	}
+
+	/** Shows the orders: a first page sets the list's adapter, a later one refreshes it. */
+	void showOrders() {
 		if (activity.shopAdapter == null) {
 			activity.shopAdapter = new ShopOrderAdapter(activity, activity.orderItems);
 			activity.listView.setAdapter(activity.shopAdapter);
 		} else {
 			activity.shopAdapter.notifyDataSetChanged();
 		}
-		activity.listView.setCanLoadMore(true);
 	}
 }

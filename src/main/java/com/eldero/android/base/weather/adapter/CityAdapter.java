@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.eldero.android.base.common.adapter.ListAdapter;
 import com.eldero.android.base.weather.model.WeatherCityEntity;
 import com.eldero.gtzyb.jmportal.activity.R;
 
@@ -15,41 +15,21 @@ import java.util.ArrayList;
 /**
  * 城市列表（所有城市或搜索结果）
  */
-public class CityAdapter extends BaseAdapter {
-	private Activity activity;
-	private ArrayList cities;
+public class CityAdapter extends ListAdapter {
 
 	public CityAdapter(Activity activity, Handler handler, ArrayList cities) {
-		this.activity = activity;
-		this.cities = cities;
+		super(activity, cities);
 	}
 
 	public void updateCities(ArrayList cities) {
-		this.cities = cities;
+		this.items = cities;
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public int getCount() {
-		return cities.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return cities.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.weather_city_item, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.city_name)).setText(((WeatherCityEntity) cities.get(position)).getName());
+		convertView = inflate(R.layout.weather_city_item, convertView, parent);
+		((TextView) convertView.findViewById(R.id.city_name)).setText(((WeatherCityEntity) items.get(position)).getName());
 		return convertView;
 	}
 }
