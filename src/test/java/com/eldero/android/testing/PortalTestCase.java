@@ -29,6 +29,9 @@ public abstract class PortalTestCase {
 		server = PortalServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		forgetTaps();
+		// xUtils makes its picture cache once, on the first picture; made by a picture still loading
+		// after a test, when its database is closed, the cache class fails for all later tests
+		Class.forName("org.xutils.image.ImageDecoder");
 	}
 
 	/** Forgets the last tap of the double-tap guards: the app's (on the clock) and xUtils' for @Event clicks (300 ms on the wall clock). */
