@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.eldero.android.base.common.model.JsonReply;
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.base.fact.model.Fact;
 import com.eldero.android.platform.config.AppConfig;
 import com.eldero.android.product.config.BaseConfig;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldero.android.base.common.model.JsonReply;
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.platform.config.AppConfig;
 
 import org.json.JSONObject;

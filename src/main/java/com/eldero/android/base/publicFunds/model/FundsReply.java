@@ -3,7 +3,7 @@ package com.eldero.android.base.publicFunds.model;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldero.android.base.common.model.JsonReply;
+import com.eldero.android.platform.utils.JsonReply;
 
 import org.json.JSONObject;
 

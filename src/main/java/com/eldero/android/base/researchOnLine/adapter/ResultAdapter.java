@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eldero.android.base.common.adapter.ListAdapter;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.base.researchOnLine.service.SurveyResultItem;
 import com.eldero.android.base.researchOnLine.view.CustomProgressBar;
 import com.eldero.gtzyb.jmportal.activity.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eldero.android.base.common.adapter.ListAdapter;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.base.weather.model.WeatherCityEntity;
 import com.eldero.gtzyb.jmportal.activity.R;
 

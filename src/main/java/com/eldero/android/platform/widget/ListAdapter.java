@@ -1,4 +1,4 @@
-package com.eldero.android.base.common.adapter;
+package com.eldero.android.platform.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.eldero.android.base.common.model;
+package com.eldero.android.platform.utils;
 
 import android.os.Handler;
 import android.os.Message;
