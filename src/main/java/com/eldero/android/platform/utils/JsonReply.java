@@ -13,7 +13,7 @@ import org.xutils.common.Callback;
 public abstract class JsonReply implements Callback.CommonCallback<String> {
 	private Handler handler;
 	private int failWhat;
-	private String failText, errorText;
+	private String failText, errorText, text;
 
 	public JsonReply(Handler handler, int failWhat, String failText) {
 		this(handler, failWhat, failText, failText);
@@ -28,6 +28,11 @@ public abstract class JsonReply implements Callback.CommonCallback<String> {
 
 	protected abstract void parse(JSONObject json, Message msg) throws Exception;
 
+	/** parse 时为应答的原文，给自己再读一遍应答的解析器 */
+	protected String text() {
+		return text;
+	}
+
 	/** 应答的 result 为 "true" 时返回 true，否则 obj 为服务器的 message（没有时为 refusal） */
 	protected static boolean accepted(JSONObject json, Message msg, String refusal) {
 		if ("true".equals(json.optString("result"))) {
@@ -39,6 +44,7 @@ public abstract class JsonReply implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
+		text = result;
 		Message msg = handler.obtainMessage(failWhat, failText);
 		try {
 			parse(new JSONObject(result), msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.search.model.SearchParserJson;
 import com.eldero.android.product.config.BaseConfig;
@@ -12,7 +13,6 @@ import com.eldero.android.product.config.BaseRequestUrl;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -35,38 +35,16 @@ public class MessageMarkRequest {
 	 */
 	public void send(String msgId, String resourceid) {
 		RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getInfoDetailUrl(msgId, resourceid));
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				try {
-					if (new JSONObject(result).isNull("modecode")) {
-						ArrayList<InfoListEntity> list = new SearchParserJson(context).parserInfo(result);
-						if (list.size() > 0) {
-							msg.what = MARK;
-							msg.obj = list.get(0);
-						}
+			protected void parse(JSONObject json, Message msg) {
+				if (json.isNull("modecode")) {
+					ArrayList<InfoListEntity> list = new SearchParserJson(context).parserInfo(text());
+					if (list.size() > 0) {
+						msg.what = MARK;
+						msg.obj = list.get(0);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.application.model.entity.OpinionEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -35,10 +35,10 @@ public class OpinionBlf {
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("contact", contact);
 		params.addBodyParameter("loginname", loginname);
-		x.http().post(params, new Reply() {
+		x.http().post(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			void parse(String result, Message msg) throws Exception {
-				msg.what = "true".equals(new JSONObject(result).optString("result")) ? OPINION_UPLOAD : BaseConfig.REQUEST_FAIL;
+			protected void parse(JSONObject json, Message msg) {
+				msg.what = "true".equals(json.optString("result")) ? OPINION_UPLOAD : BaseConfig.REQUEST_FAIL;
 			}
 		});
 	}
@@ -48,10 +48,10 @@ public class OpinionBlf {
 	 */
 	public void requestList(String sendtime, int type, String loginname) {
 		RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getOpinionListUrl(sendtime, type, loginname));
-		x.http().get(params, new Reply() {
+		x.http().get(params, new JsonReply(handler, 444, null) {
 			@Override
-			void parse(String result, Message msg) throws Exception {
-				JSONArray arr = new JSONObject(result).getJSONArray("list");
+			protected void parse(JSONObject root, Message msg) throws Exception {
+				JSONArray arr = root.getJSONArray("list");
 				ArrayList<OpinionEntity> list = new ArrayList<OpinionEntity>();
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject json = arr.getJSONObject(i);
@@ -63,46 +63,7 @@ public class OpinionBlf {
 				msg.what = OPINION_LIST;
 				msg.obj = list;
 			}
-
-			@Override
-			int failure() {
-				return 444;
-			}
 		});
 	}
 
-	private abstract class Reply implements Callback.CommonCallback<String> {
-		abstract void parse(String result, Message msg) throws Exception;
-
-		int failure() {
-			return BaseConfig.REQUEST_FAIL;
-		}
-
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			try {
-				parse(result, msg);
-			} catch (Exception e) {
-				e.printStackTrace();
-				msg.what = failure();
-			}
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {
-			Message msg = new Message();
-			msg.what = failure();
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
-
-		@Override
-		public void onFinished() {
-		}
-	}
 }

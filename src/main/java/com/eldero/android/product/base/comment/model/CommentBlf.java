@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -33,10 +33,10 @@ public class CommentBlf {
 
 	public void requestList(String titleid, String resourceid, String ctype, int page) {
 		RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getCommentListUrl(titleid, resourceid, ctype, page));
-		x.http().get(params, new Reply(BaseConfig.REQUEST_FAIL) {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			void parse(String result, Message msg) throws Exception {
-				JSONArray arr = new JSONObject(result).getJSONArray("list");
+			protected void parse(JSONObject json, Message msg) throws Exception {
+				JSONArray arr = json.getJSONArray("list");
 				ArrayList<JSONObject> list = new ArrayList<JSONObject>();
 				for (int i = 0; i < arr.length(); i++) {
 					list.add(arr.getJSONObject(i));
@@ -53,54 +53,14 @@ public class CommentBlf {
 		params.addBodyParameter("resourceid", resourceid);
 		params.addBodyParameter("ctype", ctype);
 		params.addBodyParameter("content", content);
-		x.http().post(params, new Reply(COMMENT_ADD_FAIL) {
+		x.http().post(params, new JsonReply(handler, COMMENT_ADD_FAIL, null) {
 			@Override
-			void parse(String result, Message msg) throws Exception {
-				JSONObject json = new JSONObject(result);
-				if ("true".equals(json.optString("result"))) {
+			protected void parse(JSONObject json, Message msg) {
+				if (accepted(json, msg, "")) {
 					msg.what = COMMENT_ADD;
-				} else {
-					msg.what = COMMENT_ADD_FAIL;
-					msg.obj = json.optString("message", "");
 				}
 			}
 		});
 	}
 
-	private abstract class Reply implements Callback.CommonCallback<String> {
-		private int failure;
-
-		Reply(int failure) {
-			this.failure = failure;
-		}
-
-		abstract void parse(String result, Message msg) throws Exception;
-
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			try {
-				parse(result, msg);
-			} catch (Exception e) {
-				e.printStackTrace();
-				msg.what = failure;
-			}
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {
-			Message msg = new Message();
-			msg.what = failure;
-			handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onCancelled(CancelledException cex) {
-		}
-
-		@Override
-		public void onFinished() {
-		}
-	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -13,7 +14,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -55,58 +55,34 @@ public class IndexFrameBlf {
 
 	public void requestChannels() {
 		RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getChannelsUrl());
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				try {
-					JSONObject root = new JSONObject(result);
-					if (!root.isNull("modecode")) {
-						msg.what = BaseConfig.REQUEST_FAIL;
-					} else {
-						JSONArray arr = root.getJSONArray("channel");
-						List<IndexFrameEntity> channels = new ArrayList<IndexFrameEntity>();
-						for (int i = 0; i < arr.length(); i++) {
-							JSONObject json = arr.getJSONObject(i);
-							IndexFrameEntity entity = new IndexFrameEntity();
-							entity.setId(json.optString("id", ""));
-							entity.setName(json.optString("name", ""));
-							entity.setType(json.optString("type", ""));
-							entity.setColtype(json.optString("coltype", ""));
-							entity.setChanneltype(json.optInt("channeltype", 1));
-							entity.setCommontype(json.optString("commontype", ""));
-							entity.setBannerid(json.optString("bannerid", ""));
-							entity.setIssearch(json.optInt("issearch", 0));
-							entity.setInventtype(json.optString("inventtype", ""));
-							entity.setLightappurl(json.optString("lightappurl", ""));
-							entity.setFirstPic(json.optString("firstpic", ""));
-							entity.setOrderid(i);
-							channels.add(entity);
-						}
-						db.delete(IndexFrameEntity.class);
-						db.save(channels);
-						msg.what = BASE_CHANNElS;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					msg.what = BaseConfig.REQUEST_FAIL;
+			protected void parse(JSONObject root, Message msg) throws Exception {
+				if (!root.isNull("modecode")) {
+					return; // refused: REQUEST_FAIL
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
+				JSONArray arr = root.getJSONArray("channel");
+				List<IndexFrameEntity> channels = new ArrayList<IndexFrameEntity>();
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject json = arr.getJSONObject(i);
+					IndexFrameEntity entity = new IndexFrameEntity();
+					entity.setId(json.optString("id", ""));
+					entity.setName(json.optString("name", ""));
+					entity.setType(json.optString("type", ""));
+					entity.setColtype(json.optString("coltype", ""));
+					entity.setChanneltype(json.optInt("channeltype", 1));
+					entity.setCommontype(json.optString("commontype", ""));
+					entity.setBannerid(json.optString("bannerid", ""));
+					entity.setIssearch(json.optInt("issearch", 0));
+					entity.setInventtype(json.optString("inventtype", ""));
+					entity.setLightappurl(json.optString("lightappurl", ""));
+					entity.setFirstPic(json.optString("firstpic", ""));
+					entity.setOrderid(i);
+					channels.add(entity);
+				}
+				db.delete(IndexFrameEntity.class);
+				db.save(channels);
+				msg.what = BASE_CHANNElS;
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.base.search.model.SearchParserJson;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -15,7 +16,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -117,59 +117,33 @@ public class InfoListBlf {
 
 	private void xRequestOnThread(String url, final String resids, final int type, final int what) {
 		RequestParams params = new RequestParams(url);
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				msg.what = what;
-				try {
-					JSONObject root = new JSONObject(result);
-					if (!root.isNull("modecode")) {
-						msg.what = BaseConfig.REQUEST_FAIL;
-						handler.sendMessage(msg);
+			protected void parse(JSONObject root, Message msg) throws Exception {
+				if (!root.isNull("modecode")) {
+					return; // refused: REQUEST_FAIL
+				}
+				ArrayList<InfoListEntity> list = new SearchParserJson(activity).parserInfo(text());
+				if (type == 1) {
+					db.delete(InfoListEntity.class, WhereBuilder.b("resourceid", "in", Arrays.asList(resids.split(",")))
+							.and("mack", "=", "c"));
+					db.save(list);
+				}
+				if (what == INFO_DETAIL) {
+					if (list.size() == 0) {
 						return;
 					}
-					ArrayList<InfoListEntity> list = new SearchParserJson(activity).parserInfo(result);
-					if (type == 1) {
-						db.delete(InfoListEntity.class, WhereBuilder.b("resourceid", "in", Arrays.asList(resids.split(",")))
-								.and("mack", "=", "c"));
-						db.save(list);
-					}
-					if (what == INFO_DETAIL) {
-						if (list.size() > 0) {
-							msg.obj = list.get(0);
-						} else {
-							msg.what = BaseConfig.REQUEST_FAIL;
-						}
-					} else if (what == CARDWITHLIST) {
-						msg.obj = list;
-					} else if (what != COLUMNWITHLIST) {
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("infolist", list);
-						bundle.putString("infonewnum", root.optString("infonewnum", ""));
-						bundle.putString("infoisnull", root.optString("infoisnull", ""));
-						msg.setData(bundle);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					msg.what = BaseConfig.REQUEST_FAIL;
+					msg.obj = list.get(0);
+				} else if (what == CARDWITHLIST) {
+					msg.obj = list;
+				} else if (what != COLUMNWITHLIST) {
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("infolist", list);
+					bundle.putString("infonewnum", root.optString("infonewnum", ""));
+					bundle.putString("infoisnull", root.optString("infoisnull", ""));
+					msg.setData(bundle);
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
+				msg.what = what;
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -14,7 +15,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -62,60 +62,36 @@ public class MessageBlf {
 	 */
 	public void requestInfoList(String time, final int type) {
 		RequestParams params = new RequestParams(BaseRequestUrl.getInstance().getPushListUrl(time, type));
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String result) {
-				Message msg = new Message();
-				try {
-					JSONObject root = new JSONObject(result);
-					if (!root.isNull("modecode")) {
-						msg.what = BaseConfig.REQUEST_FAIL;
-					} else {
-						ArrayList<InfoListEntity> list = new ArrayList<InfoListEntity>();
-						JSONArray arr = root.getJSONArray("list");
-						for (int i = 0; i < arr.length(); i++) {
-							JSONObject json = arr.getJSONObject(i);
-							InfoListEntity entity = new InfoListEntity();
-							entity.setMack("m");
-							entity.setInfoId(json.optString("titleid", ""));
-							entity.setInfotitle(json.optString("titletext", ""));
-							entity.setTitleSubtext(json.optString("titlesubtext", ""));
-							entity.setResourceId(json.optString("resourceid", ""));
-							entity.setResName(json.optString("resname", ""));
-							entity.setInfoType(json.optString("infotype", ""));
-							entity.setListType(json.optString("listtype", ""));
-							entity.setUrl(json.optString("url", ""));
-							entity.setTime(json.optString("time", ""));
-							entity.setSendtime(json.optString("sendtime", ""));
-							list.add(entity);
-						}
-						if (type == 1) {
-							db.delete(InfoListEntity.class, WhereBuilder.b("mack", "=", "m"));
-							db.save(list);
-						}
-						msg.what = INFO_LIST;
-						msg.obj = list;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					msg.what = BaseConfig.REQUEST_FAIL;
+			protected void parse(JSONObject root, Message msg) throws Exception {
+				if (!root.isNull("modecode")) {
+					return; // refused: REQUEST_FAIL
 				}
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				Message msg = new Message();
-				msg.what = BaseConfig.REQUEST_FAIL;
-				handler.sendMessage(msg);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
+				ArrayList<InfoListEntity> list = new ArrayList<InfoListEntity>();
+				JSONArray arr = root.getJSONArray("list");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject json = arr.getJSONObject(i);
+					InfoListEntity entity = new InfoListEntity();
+					entity.setMack("m");
+					entity.setInfoId(json.optString("titleid", ""));
+					entity.setInfotitle(json.optString("titletext", ""));
+					entity.setTitleSubtext(json.optString("titlesubtext", ""));
+					entity.setResourceId(json.optString("resourceid", ""));
+					entity.setResName(json.optString("resname", ""));
+					entity.setInfoType(json.optString("infotype", ""));
+					entity.setListType(json.optString("listtype", ""));
+					entity.setUrl(json.optString("url", ""));
+					entity.setTime(json.optString("time", ""));
+					entity.setSendtime(json.optString("sendtime", ""));
+					list.add(entity);
+				}
+				if (type == 1) {
+					db.delete(InfoListEntity.class, WhereBuilder.b("mack", "=", "m"));
+					db.save(list);
+				}
+				msg.what = INFO_LIST;
+				msg.obj = list;
 			}
 		});
 	}

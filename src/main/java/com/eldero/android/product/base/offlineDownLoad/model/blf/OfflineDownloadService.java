@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.platform.utils.FileUtil;
+import com.eldero.android.platform.utils.JsonReply;
 import com.eldero.android.product.base.offlineDownLoad.dao.OfflinedownloadData;
 import com.eldero.android.product.base.offlineDownLoad.model.entity.OfflineInfoEntity;
 import com.eldero.android.product.base.offlineDownLoad.model.entity.OfflineSelectEntity;
@@ -21,7 +22,6 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -60,38 +60,19 @@ public class OfflineDownloadService {
 	 * 请求可离线的栏目，保存后发送 OFFLINE_LIST
 	 */
 	public void requestOfflineList() {
-		x.http().get(new RequestParams(BaseRequestUrl.getInstance().getOfflineListUrl()), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(BaseRequestUrl.getInstance().getOfflineListUrl()), new JsonReply(handler, BaseConfig.REQUEST_FAIL, null) {
 			@Override
-			public void onSuccess(String json) {
+			protected void parse(JSONObject json, Message msg) throws Exception {
 				ArrayList<OfflineSelectEntity> columns = new ArrayList<OfflineSelectEntity>();
-				try {
-					JSONArray array = new JSONObject(json).getJSONArray("resource");
-					for (int i = 0; i < array.length(); i++) {
-						OfflineSelectEntity entity = new OfflineSelectEntity();
-						entity.setCateId(array.getJSONObject(i).getString("cateid"));
-						entity.setCateName(array.getJSONObject(i).getString("catename"));
-						columns.add(entity);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
-					return;
+				JSONArray array = json.getJSONArray("resource");
+				for (int i = 0; i < array.length(); i++) {
+					OfflineSelectEntity entity = new OfflineSelectEntity();
+					entity.setCateId(array.getJSONObject(i).getString("cateid"));
+					entity.setCateName(array.getJSONObject(i).getString("catename"));
+					columns.add(entity);
 				}
 				offlinedownloadData.saveList(columns);
-				handler.sendEmptyMessage(OFFLINE_LIST);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
+				msg.what = OFFLINE_LIST;
 			}
 		});
 	}
