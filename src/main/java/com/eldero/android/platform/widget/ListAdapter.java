@@ -6,19 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Base of the older-version list adapters: keeps the context and the list the adapter was given
- * (one row per item, the item's position as its id); a subclass only binds its row.
+ * Base of the list adapters, older-version and product ones: keeps the context and the list the
+ * adapter was given (one row per item, the item's position as its id); a subclass only binds its
+ * row. An adapter whose owner swaps the list puts the new one in items.
  */
 public abstract class ListAdapter extends BaseAdapter {
 	protected Context context;
 	@SuppressWarnings("rawtypes")
-	protected ArrayList items;
+	protected List items;
 
 	@SuppressWarnings("rawtypes")
-	protected ListAdapter(Context context, ArrayList items) {
+	protected ListAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 	}

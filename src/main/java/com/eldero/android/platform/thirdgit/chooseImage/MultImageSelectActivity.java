@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.platform.R;
 
 import org.xutils.image.ImageOptions;
@@ -98,26 +99,12 @@ public class MultImageSelectActivity extends Activity {
 		commitTxt.setText(getString(R.string.mult_image_commit) + (count > 0 ? "(" + count + ")" : ""));
 	}
 
-	private class ImageAdapter extends BaseAdapter {
+	private class ImageAdapter extends ListAdapter {
 		private final int size;
 
 		ImageAdapter(int size) {
+			super(MultImageSelectActivity.this, images);
 			this.size = size;
-		}
-
-		@Override
-		public int getCount() {
-			return images.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override

@@ -11,11 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.column.model.ColumnBlf;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 
@@ -186,37 +186,19 @@ public class DyFragment extends Fragment {
         void onEditModeChangeNotifyActivity(boolean isEditMode);
     }
 
-    private class DyAdapter extends BaseAdapter {
-        private List<ColumnEntity> list;
+    private class DyAdapter extends ListAdapter {
         private boolean mine;
 
         DyAdapter(List<ColumnEntity> list, boolean mine) {
-            this.list = list;
+            super(getActivity(), list);
             this.mine = mine;
         }
 
         @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.column_dy_item, parent, false);
-            }
+            convertView = inflate(R.layout.column_dy_item, convertView, parent);
             TextView text = (TextView) convertView.findViewById(R.id.dy_item_text);
-            String name = list.get(position).getResourceName();
+            String name = ((ColumnEntity) items.get(position)).getResourceName();
             // in edit mode a shown column carries the remove mark
             text.setText(mine && isEditMode ? name + " ×" : mine ? name : "+ " + name);
             return convertView;

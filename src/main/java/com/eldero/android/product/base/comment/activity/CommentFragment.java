@@ -4,16 +4,15 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.platform.utils.TimeConvertUtil;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseSimpleFragment;
 import com.eldero.android.product.base.comment.model.CommentBlf;
@@ -43,7 +42,7 @@ public class CommentFragment extends BaseSimpleFragment implements ProductTitleB
 	private EditText commentEdit;
 
 	private ArrayList<JSONObject> comments = new ArrayList<JSONObject>();
-	private CommentAdapter adapter = new CommentAdapter();
+	private CommentAdapter adapter;
 	private CommentBlf commentBlf;
 	private String titleid = "";
 	private String resourceid = "";
@@ -66,6 +65,7 @@ public class CommentFragment extends BaseSimpleFragment implements ProductTitleB
 		list.setCanLoadMore(false);
 		list.setAutoLoadMore(true);
 		list.setDoRefreshOnUIChanged(false);
+		adapter = new CommentAdapter();
 		list.setAdapter(adapter);
 		commentBlf = new CommentBlf(getActivity(), new Handler() {
 			@Override
@@ -145,27 +145,14 @@ public class CommentFragment extends BaseSimpleFragment implements ProductTitleB
 		getActivity().finish();
 	}
 
-	private class CommentAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return comments.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return comments.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class CommentAdapter extends ListAdapter {
+		CommentAdapter() {
+			super(getActivity(), comments);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.comment_list_item, parent, false);
-			}
+			convertView = inflate(R.layout.comment_list_item, convertView, parent);
 			JSONObject comment = comments.get(position);
 			String time = comment.optString("time", "");
 			((TextView) convertView.findViewById(R.id.comment_name)).setText(comment.optString("name", ""));

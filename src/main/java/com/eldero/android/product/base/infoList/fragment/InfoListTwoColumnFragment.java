@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.ListIntentMethod;
 import com.eldero.android.product.base.infoList.model.InfoListBlf;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
@@ -145,20 +145,9 @@ public class InfoListTwoColumnFragment extends Fragment implements ProductTitleB
 		getActivity().finish();
 	}
 
-	private class ItemAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return arrayList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return arrayList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class ItemAdapter extends ListAdapter {
+		ItemAdapter() {
+			super(getActivity(), arrayList);
 		}
 
 		@Override

@@ -1,15 +1,14 @@
 package com.eldero.android.product.base.light.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 
 import java.util.List;
@@ -18,37 +17,18 @@ import java.util.List;
  * Grid cells of a column's sub-columns (light apps): icon and name. Taps are handled by the
  * grid's owner (AddView).
  */
-public class LightApplyMoreAdapter extends BaseAdapter {
-	private List<ColumnEntity> list;
-	private Activity activity;
+public class LightApplyMoreAdapter extends ListAdapter {
 
 	public LightApplyMoreAdapter(List<ColumnEntity> list, Activity activity) {
-		this.list = list;
-		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.home_news_item_two, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.title)).setText(list.get(position).getResourceName());
-		ImageLoadUtil.loadNetImage(list.get(position).getCateimgUrl(), (ImageView) convertView.findViewById(R.id.icon));
+		convertView = inflate(R.layout.home_news_item_two, convertView, parent);
+		ColumnEntity entity = (ColumnEntity) items.get(position);
+		((TextView) convertView.findViewById(R.id.title)).setText(entity.getResourceName());
+		ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), (ImageView) convertView.findViewById(R.id.icon));
 		return convertView;
 	}
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.DeviceUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.eldero.android.platform.utils.ViewHolder;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.base.offlineDownLoad.model.blf.OfflineDownloadService;
@@ -148,27 +148,14 @@ public class OfflineMyList extends BaseActivity {
 		}
 	}
 
-	private class InfoAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return infoList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return infoList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class InfoAdapter extends ListAdapter {
+		InfoAdapter() {
+			super(OfflineMyList.this, infoList);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.offline_my_item, parent, false);
-			}
+			convertView = inflate(R.layout.offline_my_item, convertView, parent);
 			OfflineInfoEntity info = infoList.get(position);
 			TextView itemTitle = ViewHolder.get(convertView, R.id.offline_item_title);
 			TextView itemTime = ViewHolder.get(convertView, R.id.offline_item_time);

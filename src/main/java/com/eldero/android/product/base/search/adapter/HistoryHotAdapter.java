@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.R;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.search.entity.HotsearchEntity;
 
 import java.util.List;
@@ -15,41 +15,21 @@ import java.util.List;
 /**
  * The hot search words, one word a cell.
  */
-public class HistoryHotAdapter extends BaseAdapter {
-	private List<HotsearchEntity> list;
-	private Activity activity;
+public class HistoryHotAdapter extends ListAdapter {
 
 	public HistoryHotAdapter(List<HotsearchEntity> list, Activity activity, Handler handler) {
-		this.list = list;
-		this.activity = activity;
+		super(activity, list);
 	}
 
 	public void notifyDataSetChanged(List<HotsearchEntity> list) {
-		this.list = list;
+		items = list;
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.search_word_item, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.search_word)).setText(list.get(position).getName());
+		convertView = inflate(R.layout.search_word_item, convertView, parent);
+		((TextView) convertView.findViewById(R.id.search_word)).setText(((HotsearchEntity) items.get(position)).getName());
 		return convertView;
 	}
 }

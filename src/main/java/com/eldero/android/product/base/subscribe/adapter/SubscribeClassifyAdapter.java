@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ViewHolder;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.subscribe.activity.SubscribeListActivity;
 import com.eldero.android.product.base.subscribe.model.SubscribeClassifyEntity;
 
@@ -17,32 +17,16 @@ import java.util.List;
 /**
  * 服务号分类列表，选中项为 SubscribeListActivity.selectitem_position
  */
-public class SubscribeClassifyAdapter extends BaseAdapter {
-
-	private Activity context;
-	private List<SubscribeClassifyEntity> list;
+public class SubscribeClassifyAdapter extends ListAdapter {
 
 	public SubscribeClassifyAdapter(Activity context, List<SubscribeClassifyEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	//改变数据
 	public void notifyChanged(List<SubscribeClassifyEntity> changelist) {
-		list = changelist;
+		items = changelist;
 		this.notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,7 +34,7 @@ public class SubscribeClassifyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_classify_item, null);
 		}
 		TextView name = (TextView) ViewHolder.get(convertView, R.id.subscribe_classify_name);
-		name.setText(list.get(position).getClassname());
+		name.setText(((SubscribeClassifyEntity) items.get(position)).getClassname());
 		name.setSelected(position == SubscribeListActivity.selectitem_position);
 		return convertView;
 	}

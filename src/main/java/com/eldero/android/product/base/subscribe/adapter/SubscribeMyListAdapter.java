@@ -26,7 +26,7 @@ public class SubscribeMyListAdapter extends SubscribeSpecAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SubscribeEntity entity = list.get(position);
+		SubscribeEntity entity = (SubscribeEntity) items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_my_infolist_item, null);
 		}

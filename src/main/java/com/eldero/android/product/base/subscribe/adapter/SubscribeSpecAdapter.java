@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.ViewHolder;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.base.subscribe.model.SubscribeEntity;
 
 import java.util.ArrayList;
@@ -18,36 +18,20 @@ import java.util.ArrayList;
 /**
  * 服务页中我关注的服务号：图标、名称、简介
  */
-public class SubscribeSpecAdapter extends BaseAdapter {
-
-	protected Activity context;
-	protected ArrayList<SubscribeEntity> list;
+public class SubscribeSpecAdapter extends ListAdapter {
 
 	public SubscribeSpecAdapter(Activity context, ArrayList<SubscribeEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	//改变数据
 	public void notifyChanged(ArrayList<SubscribeEntity> changelist) {
-		list = changelist;
+		items = changelist;
 		this.notifyDataSetChanged();
 	}
 
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SubscribeEntity entity = list.get(position);
+		SubscribeEntity entity = (SubscribeEntity) items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_spec_item, null);
 		}

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.ViewHolder;
+import com.eldero.android.platform.widget.ListAdapter;
 import com.eldero.android.product.BaseSimpleFragment;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.reader.control.activity.ReaderDetailActivity;
@@ -50,12 +50,13 @@ public class ReaderShelfFragment extends BaseSimpleFragment {
 	private ArrayList<ReaderShelfEntity> list = new ArrayList<ReaderShelfEntity>();
 	/** 正在下载的期刊的进度（百分比），按 resourceid */
 	private HashMap<String, Integer> progress = new HashMap<String, Integer>();
-	private ShelfAdapter adapter = new ShelfAdapter();
+	private ShelfAdapter adapter;
 	private ReaderHandler handler = new ReaderHandler(this);
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		adapter = new ShelfAdapter();
 		shelfList.setAdapter(adapter);
 		shelfList.setEmptyView(empty);
 		((MyApplication) getActivity().getApplication()).setHandler(handler);
@@ -113,27 +114,14 @@ public class ReaderShelfFragment extends BaseSimpleFragment {
 		}
 	}
 
-	private class ShelfAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class ShelfAdapter extends ListAdapter {
+		ShelfAdapter() {
+			super(getActivity(), list);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.reader_shelf_item, parent, false);
-			}
+			convertView = inflate(R.layout.reader_shelf_item, convertView, parent);
 			ReaderShelfEntity entity = list.get(position);
 			ImageView img = ViewHolder.get(convertView, R.id.reader_shelf_item_img);
 			TextView name = ViewHolder.get(convertView, R.id.reader_shelf_item_name);
