@@ -143,8 +143,8 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
                 target = new CordovaNoTitleFragment();
                 // This case writes into the passed bundle, so it throws if the intent carried no
                 // "bundle" extra.
-                bundle.putString("webviewurl", "www.baidu.com");
-                bundle.putString("cordovawebviewtitle", "百度");
+                bundle.putString("webviewurl", bundle.getString("hudongurl"));
+                bundle.putString("cordovawebviewtitle", bundle.getString("title"));
                 break;
             case 10: //LBS交通导览
                 target = new LBSMapFragment();

@@ -20,7 +20,6 @@ import com.eldero.android.product.base.column.fragment.ColumnScrollFragmentWithS
 import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.jssdk.CordovaNoTitleFragment;
-import com.eldero.android.product.base.reader.control.fragment.ReaderShelfFragment;
 import com.eldero.android.product.base.traffic.lbsMap.LBSMapFragment;
 import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetFragment;
 import com.eldero.android.testing.PortalTestCase;
@@ -40,8 +39,8 @@ public class ListIntentMethodTest extends PortalTestCase {
 	}
 
 
-	@Test
-	public void aListEntryOpensTheScreenOfItsInfoType() {
+	/** The 专题活动 list, loaded. */
+	private static WrapFragmentActivity openTopicList() {
 		Bundle bundle = new Bundle();
 		bundle.putString("resourceid", "5001");
 		bundle.putString("title", "专题活动");
@@ -51,17 +50,26 @@ public class ListIntentMethodTest extends PortalTestCase {
 				.setup().get();
 		ListView list = activity.findViewById(R.id.list);
 		waitUntil(() -> list.getCount() > 5);
+		return activity;
+	}
 
-		Class<?>[] screens = {ArticleSingleFragment.class, CordovaNoTitleFragment.class, ArticleSingleVideoFragment.class,
+	@Test
+	public void aListEntryOpensTheScreenOfItsInfoType() {
+		WrapFragmentActivity activity = openTopicList();
+		ListView list = activity.findViewById(R.id.list);
+
+		// row 2, the link entry, has its own test below
+		int[] rows = {1, 3, 4, 5};
+		Class<?>[] screens = {ArticleSingleFragment.class, ArticleSingleVideoFragment.class,
 				InfoListFragment.class, ColumnScrollFragmentWithSelect.class};
-		int[] types = {5, 9, 14, 4, 1};
-		String[] targets = {"126", "http://api.example/portal/html/127.html", "http://api.example/portal/files/128.mp4", "1102", "10"};
+		int[] types = {5, 14, 4, 1};
+		String[] targets = {"126", "http://api.example/portal/files/128.mp4", "1102", "10"};
 		for (int i = 0; i < screens.length; i++) {
-			list.performItemClick(null, i + 1, i + 1);
+			list.performItemClick(null, rows[i], rows[i]);
 			Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
 			assertEquals(types[i], next.getIntExtra("type", 0));
 			Bundle args = next.getBundleExtra("bundle");
-			String[] keys = {"listEntity", "hudongurl", "videourl", "resourceid", "channelId"};
+			String[] keys = {"listEntity", "videourl", "resourceid", "channelId"};
 			Object target = i == 0 ? ((InfoListEntity) args.getSerializable(keys[i])).getInfoId() : args.getString(keys[i]);
 			assertEquals(targets[i], target);
 			Fragment opened = Robolectric.buildActivity(WrapFragmentActivity.class, next).setup().get()
@@ -71,7 +79,18 @@ public class ListIntentMethodTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aLocationEntryOpensStreetViewOrTheMapAndTheJournalLightAppItsShelf() {
+	public void aLinkEntryFromAListOpensItsOwnAddress() {
+		WrapFragmentActivity activity = openTopicList();
+		((ListView) activity.findViewById(R.id.list)).performItemClick(null, 2, 2);
+		Fragment link = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent)
+				.setup().get().getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		assertTrue(link instanceof CordovaNoTitleFragment);
+		assertEquals("http://api.example/portal/html/127.html", link.getArguments().getString("webviewurl"));
+		assertEquals("地理信息公共服务平台", link.getArguments().getString("cordovawebviewtitle"));
+	}
+
+	@Test
+	public void aLocationEntryOpensStreetViewOrTheMap() {
 		InfoListEntity place = new InfoListEntity();
 		place.setInfoId("131");
 		place.setInfoType("7");
@@ -94,9 +113,5 @@ public class ListIntentMethodTest extends PortalTestCase {
 		assertEquals("北京市东城区", map.getBundleExtra("bundle").getString("address"));
 		assertTrue(Robolectric.buildActivity(WrapFragmentActivity.class, map).setup().get()
 				.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof LBSMapFragment);
-
-		Intent journal = new Intent(app, WrapFragmentActivity.class).putExtra("type", 88).putExtra("lightname", "期刊").putExtra("bundle", new Bundle());
-		assertTrue(Robolectric.buildActivity(WrapFragmentActivity.class, journal).setup().get()
-				.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof ReaderShelfFragment);
 	}
 }

@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
 import com.eldero.android.R;
+import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.application.control.fragment.ProductHomeFragment;
 import com.eldero.android.product.application.control.fragment.ProductMineFragment;
 
@@ -24,6 +25,7 @@ public abstract class SlideMenuActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_slide_menu);
+		BaseActivity.context = this;
 		drawerLayout = (DrawerLayout) findViewById(R.id.slide_drawer);
 		myFragment = new ProductHomeFragment();
 		ProductMineFragment mine = new ProductMineFragment();

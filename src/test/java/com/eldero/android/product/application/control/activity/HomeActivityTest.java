@@ -26,6 +26,7 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.cardColumnWithInfoList.fragment.CardInfolistFragment;
 import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMainFragment;
 import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
+import com.eldero.android.product.base.reader.control.fragment.ReaderShelfFragment;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.testing.PortalTestCase;
 
@@ -151,5 +152,6 @@ public class HomeActivityTest extends PortalTestCase {
 		Intent light = tapCell(activity, sections, "办事大厅");
 		assertEquals(88, light.getIntExtra("type", 0));
 		assertTrue(opened(light) instanceof SlideMainFragment);
+		assertTrue(opened(tapCell(activity, sections, "期刊")) instanceof ReaderShelfFragment);
 	}
 }

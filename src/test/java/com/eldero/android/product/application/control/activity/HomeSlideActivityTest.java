@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.R;
+import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.application.control.receiver.NetworkStateService;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.favorite.activity.FavoriteListActivity;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,16 @@ public class HomeSlideActivityTest extends PortalTestCase {
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 		tap(activity.findViewById(R.id.rl_about_us));
 		assertEquals(AboutUs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theLeftMenuVersionUpdateShowsTheNewVersionPrompt() {
+		BaseActivity.context = null; // no other screen has started before this one
+		HomeSlideActivity activity = open();
+		tap(activity.findViewById(R.id.rl_updata));
+		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != wait);
+		assertEquals("新增夜间模式，修复若干问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
