@@ -112,9 +112,8 @@ public class HomeSlideActivityTest extends PortalTestCase {
 		BaseActivity.context = null; // no other screen has started before this one
 		HomeSlideActivity activity = open();
 		tap(activity.findViewById(R.id.rl_updata));
-		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != wait);
-		assertEquals("新增夜间模式，修复若干问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// the please-wait dialog shows first, then the prompt of the newer version
+		waitUntil(() -> "新增夜间模式，修复若干问题".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test
