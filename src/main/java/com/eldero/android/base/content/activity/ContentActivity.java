@@ -103,7 +103,7 @@ public class ContentActivity extends Activity {
 		readIntent();
 		// 列表在readIntent中才从Intent读取，之后才能判断是否已收藏
 		isCollected = collectionManager
-				.isCollected(((InfoListEntity) infoList.get(0))
+				.isCollected(((InfoListEntity) infoList.get(position))
 						.getId());
 		// The pager needs infoList and position from readIntent and the handler created above.
 		setupPager();
