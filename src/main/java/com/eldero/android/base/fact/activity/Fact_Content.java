@@ -96,7 +96,7 @@ public class Fact_Content extends BaseActivity {
 		if ("".equals(avatarUrl) || avatarUrl == null) {
 			html = "<img src='file:///android_asset/images/moren.png' style='width: 40px;height: 40px;border-radius:50%; overflow:hidden;' class='tx'>";
 		} else {
-			html = "<img src='" + avatarUrl
+			html = "<img src='" + TextUtils.htmlEncode(avatarUrl)
 					+ "' style='width: 40px;height: 40px;border-radius:50%; overflow:hidden;' class='tx'>";
 		}
 		return html;
@@ -158,16 +158,16 @@ public class Fact_Content extends BaseActivity {
 					+ "'/"
 					+ " style='width: 40px;height: 40px;border-radius:50%; overflow:hidden;' class='tx'></div>"
 					+ "\t<div class='name'>"
-					+ authorName
+					+ TextUtils.htmlEncode(authorName)
 					+ "<br><span class='time' style='display:block;font-size:12px;padding-top:5px'>"
 					+ publishTime + "</span></div> " + "</div>";
 		} else {
 			html = "\t<div class='left'><img src='"
-					+ avatarUrl
+					+ TextUtils.htmlEncode(avatarUrl)
 					+ "'/"
 					+ " style='width: 40px;height: 40px;border-radius:50%; overflow:hidden;' class='tx'></div>"
 					+ "\t<div class='name'>"
-					+ authorName
+					+ TextUtils.htmlEncode(authorName)
 					+ "<br><span class='time' style='display:block;font-size:12px;padding-top:5px'>"
 					+ publishTime + "</span></div> " + "</div>";
 		}
@@ -205,10 +205,10 @@ public class Fact_Content extends BaseActivity {
 						+ "\t<div class='left' style='height:40px'>"
 						+ buildAvatarImg(((Comment) comments.get(i)).getHeadUrl()) + "</div>"
 						+ "\t<div class='name' style='height:40px'>"
-						+ userName
+						+ TextUtils.htmlEncode(userName)
 						+ "<br><span class='time' style='display:block;font-size:12px;padding-top:5px'>"
 						+ date + "</span></div> " + "\t<div class='hfc' style='padding-left:0px;'>"
-						+ ((Comment) comments.get(i)).getContent() + "\t</div>"
+						+ TextUtils.htmlEncode(String.valueOf(((Comment) comments.get(i)).getContent())) + "\t</div>"
 						+ "</div>";
 			}
 		}
