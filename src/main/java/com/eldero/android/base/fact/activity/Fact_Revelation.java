@@ -248,7 +248,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
         // failure stay visible, even if no file was added.
         try {
             String localTempImgDir = "/mnt/sdcard/Camera/";
-            String localTempImgFileName = "pic.jpg";
+            String localTempImgFileName = "pic_" + System.currentTimeMillis() + ".jpg";
             if (resultCode == RESULT_OK) {
                 if (requestCode == RequestCodes.PICK_IMAGE) {
                     Uri originalUri = intent.getData(); // 获取原始图片的路径
@@ -282,8 +282,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                         upfileLayout.setVisibility(View.VISIBLE);
                         imgView.setVisibility(View.VISIBLE);
                         // The camera's "data" extra is a Bitmap returned inline. It is saved to
-                        // one fixed path at full JPEG quality, so each capture overwrites the
-                        // last. Each capture still adds another list entry for that same path.
+                        // a file named by capture time at full JPEG quality, so each capture
+                        // keeps its own file and adds its own list entry.
                         picBitmap = (Bitmap) bundle.get("data");
                         imgView.setImageBitmap(picBitmap);
 
@@ -310,7 +310,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                             }
                         }
 
-                        // The list entry is the saved copy at the fixed path, not the in-memory
+                        // The list entry is the saved copy at that path, not the in-memory
                         // bitmap.
                         fileList.add(new File(localTempImgDir
                                 + localTempImgFileName));
@@ -356,7 +356,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                     upfileLayout.setVisibility(View.VISIBLE);
                     audioView.setVisibility(View.VISIBLE);
                     // file形式的地址按录音目录下的相对路径拼接本地文件
-                    if (url.startsWith("file")) {
+                    if (url.startsWith("file") && url.contains("sound_recorder")) {
                         String[] share = url.split("sound_recorder");
                         share[1] = Uri.decode(share[1]);
                         File recorderDir = new File("/mnt/sdcard/MIUI/sound_recorder");
@@ -522,9 +522,9 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                         // sortId is static. It is 0 if no category has set it, and it can carry
                         // over a value from an earlier instance.
                         sortIdText = String.valueOf(sortId);
-                        // An array is built only when the list holds one or two files. With any
-                        // other count, fileArray keeps whatever it held before, which is null if
-                        // it was never set.
+                        // An array is built whenever the list holds files. With an empty list,
+                        // fileArray keeps whatever it held before, which is null if it was never
+                        // set.
                         if (fileList.size() > 0) {
                             if (fileList.size() == 1) {
                                 fileArray = new File[]{(File) fileList.get(0)};
@@ -532,6 +532,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                                 fileArray = new File[]{
                                         (File) fileList.get(0),
                                         (File) fileList.get(1)};
+                            } else {
+                                fileArray = (File[]) fileList.toArray(new File[fileList.size()]);
                             }
                         }
 
