@@ -28,6 +28,8 @@ public class KuangyeSearchGroupActivity extends FragmentActivity {
 		setContentView(R.layout.slidemenu_frame_center);
 		//获取传递的栏目参数
 		String columnName = getIntent().getStringExtra("Title");
+		contentFragment = getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		if (contentFragment != null) return;
 		contentFragment = new KuangyeSearchFragment();
 		Bundle bundle = new Bundle();
 		// The incoming extra "Title" is passed to the fragment under the lowercase key "title"; a
