@@ -171,6 +171,7 @@ public class LeaderMailboxWrite extends BaseActivity{
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						}finally{
 							try {
 								if (fos != null) {
@@ -181,8 +182,7 @@ public class LeaderMailboxWrite extends BaseActivity{
 								e.printStackTrace();
 							}
 						}
-						// imageFile is assigned even when writing failed, so it can point to a
-						// file that is missing or left over from an earlier photo.
+						// imageFile is assigned only after the output file could be opened.
 						imageFile = new File("/mnt/sdcard/Camera/pic.jpg");
 						pictureView.setImageBitmap(bitmap);
 					uploadFileLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class LeaderMailboxWrite extends BaseActivity{
 					// Every chosen audio file is copied to one fixed path, and a new choice
 					// overwrites the old one.
 					audioFile = new File("/mnt/sdcard/download/1.mp3");
-					if(path.startsWith("file")){
+					if(path.startsWith("file") && path.contains("sound_recorder")){
 						// A file URI is split on "sound_recorder"; the part after it is decoded
 						// and used to build the source path under that recorder folder.
 						String [] s=path.split("sound_recorder");
