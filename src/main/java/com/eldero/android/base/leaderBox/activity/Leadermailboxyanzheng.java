@@ -39,7 +39,9 @@ public class Leadermailboxyanzheng extends BaseActivity {
             String tempPhone = (String) phone.subSequence(0, 2);
 
             if (tempPhone.equals("13") || tempPhone.equals("15")
-                    || tempPhone.equals("18")) {
+                    || tempPhone.equals("18") || tempPhone.equals("17")
+                    || tempPhone.equals("19") || tempPhone.equals("14")
+                    || tempPhone.equals("16")) {
                 isValid = true;
             }
         }
