@@ -211,7 +211,10 @@ public class UserRegister extends BaseActivity{
 				isNicknameValid = false;
 				return;
 			}
-			// A submit is silently ignored unless every watcher has marked its field valid.
+			// Validity is rechecked here from the submitted text, since the watchers detach.
+			isEmailValid = isValidEmail(emailText);
+			isPasswordValid = isConfirmValid = isNicknameValid = true;
+			// A submit is silently ignored unless every field is valid.
 			if (!isEmailValid || !isPasswordValid || !isConfirmValid || !isNicknameValid) {
 				return;
 			}			
@@ -235,7 +238,7 @@ public class UserRegister extends BaseActivity{
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// When text is inserted at position 0 and grows (for example, the first typed
 			// character or a paste into an empty field), the field is marked invalid without being
-			// checked; a later edit must then validate it.
+			// checked; the submit rechecks it.
 			if (start == 0 && count > before) {
 				isEmailValid = false;
 			}else{		
@@ -243,8 +246,7 @@ public class UserRegister extends BaseActivity{
 				if (isValidEmail(current)) {
 					emailInput.setAlert("");
 					emailInput.setAlertSum(0);
-					// After a valid match the watcher detaches, so isEmailValid stays true even if
-					// the email is edited afterwards.
+					// After a valid match the watcher detaches; the submit rechecks the email.
 					emailInput.removeTextChangedListener(this);
 					isEmailValid = true;	
 				}  else {
