@@ -88,7 +88,15 @@ public class AudioRecoderDialog extends Dialog {
 	}
 
 	private void stopRecord() {
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			releaseRecorder();
+			audioFile.delete();
+			dismiss();
+			return;
+		}
 		releaseRecorder();
 		recorderCallback.getAudioUrl(audioFile.getAbsolutePath());
 		dismiss();
