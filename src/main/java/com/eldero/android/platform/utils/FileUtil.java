@@ -131,6 +131,10 @@ public class FileUtil {
 				return new File(Environment.getExternalStorageDirectory(), split[1]);
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+				String id = DocumentsContract.getDocumentId(uri);
+				if (id.startsWith("raw:")) {
+					return new File(id.substring(4));
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(split[split.length - 1]));
 				return new File(queryData(context, contentUri, null, null));
 			}
