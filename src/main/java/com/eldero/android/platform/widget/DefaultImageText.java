@@ -57,14 +57,15 @@ public class DefaultImageText extends RelativeLayout {
     	dafaultrl.setVisibility(View.VISIBLE);
     	defaultimage.setBackgroundResource(imageid);
     	defaultText1.setText(text1);
-    	// An empty or null second line hides it. The other branch sets the text but never makes it
-    	// visible again, so after one call with no text it stays hidden on later calls.
+    	// An empty or null second line hides it. The other branch sets the text and makes it
+    	// visible again.
     	if("".equals(text2)||text2==null)
     	{
     		defaultText2.setVisibility(View.GONE);
     	}else
     	{
     		defaultText2.setText(text2);
+    		defaultText2.setVisibility(View.VISIBLE);
     	}
         if(isarrow)
         {
