@@ -508,7 +508,7 @@ public class GTMyWebview extends Activity implements View.OnClickListener {
 		if (text.length() > thislength && thislength > 0) {
 
 			text = text.substring(0, thislength);
-			if (!(text.endsWith("。") || text.endsWith(".") || text.endsWith("!"))) {
+			if (text.length() >= 3 && !(text.endsWith("。") || text.endsWith(".") || text.endsWith("!"))) {
 				text = text.substring(0, text.length() - 3);
 				text += "...";
 			}
