@@ -23,8 +23,11 @@ public class HomeActivity extends FragmentActivity {
 		SystemBarUtil.setWindowBar(this, R.color.product_main_color);
 		setContentView(R.layout.slidingmenu_frame_center);
 		BaseActivity.context = this;
-		homeFragment = new GTHomeFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, homeFragment).commit();
+		homeFragment = (GTHomeFragment) getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		if (homeFragment == null) {
+			homeFragment = new GTHomeFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fram, homeFragment).commit();
+		}
 	}
 
 	@Override
