@@ -150,6 +150,11 @@ public class Opinion extends Activity {
 						opinionlistview.setAutoLoadMore(false);
 					}
 				}else if(msg.what==444){
+					if(type==1){
+						opinionlistview.onRefreshComplete();
+					}else if(type==2){
+						opinionlistview.onLoadMoreComplete();
+					}
 					MyToast.getInstance().showToast("反馈列表获取失败，请检查网络设置！",Opinion.this);
 				}else if(msg.what==BaseConfig.REQUEST_FAIL){
 					MyToast.getInstance().showToast("反馈失败，请检查网络设置！",Opinion.this);
