@@ -53,6 +53,7 @@ public class SplashActivity extends BaseSplashActivity {
     @ViewInject(R.id.splash_round_pb)
     RoundProgressBar mRoundProgressBar;
     private Subscription subscription;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class SplashActivity extends BaseSplashActivity {
             public void handleMessage(Message msg) {
                 // 123 comes from downloadImages; the list of images is read again since it may now
                 // be filled.
-                if (msg.what == 123) {
+                if (msg.what == 123 && !destroyed) {
                     LocalPics = splashService.getsplashImages();
                     if (LocalPics != null && LocalPics.size() > 0) {
                         splashList = splashService.queryList();
@@ -179,6 +180,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (myCount != null) {
             myCount.cancel();
         }
