@@ -106,11 +106,14 @@ public class GTHomeFragment extends Fragment implements View.OnClickListener{
         list.clear();
         list.addAll(refreshList);
 
-        // Assumes at least three channels, one for each tab. A list of one or two entries throws
-        // IndexOutOfBounds here.
+        // One channel per tab. A tab with no matching channel keeps its current label.
         tv_home.setText(refreshList.get(0).getName());
-        tv_cx.setText(refreshList.get(1).getName());
-        tv_zx.setText(refreshList.get(2).getName());
+        if (refreshList.size() > 1) {
+            tv_cx.setText(refreshList.get(1).getName());
+        }
+        if (refreshList.size() > 2) {
+            tv_zx.setText(refreshList.get(2).getName());
+        }
 
         // The three tab fragments are cached in bf1 to bf3, so a second refresh re-selects tab 0
         // but does not rebuild them from the new list.
@@ -244,7 +247,7 @@ public class GTHomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Clears every highlight, hides all three fragments, then shows or creates the chosen one.
-     * With no channels loaded, nothing is committed, so only the highlight changes.
+     * With no channel loaded for the tab, nothing is committed, so only the highlight changes.
      */
     private void setSelectTab(int i) {
         FragmentTransaction transction = fragmentManager.beginTransaction();
@@ -252,7 +255,7 @@ public class GTHomeFragment extends Fragment implements View.OnClickListener{
         clearAllSelection();
         HideAllFragment(transction);
         setSelection(i);
-        if (list.size() > 0) {
+        if (list.size() > i) {
             switch (i) {
                 case 0:
 
