@@ -114,8 +114,8 @@ public class GTHomeNewsFragment extends BaseSimpleFragment {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 
-				// An unknown resource type leaves the intent with no target class, yet
-				// startActivity is still called on it.
+				// An unknown resource type leaves the intent with no target class, so
+				// startActivity is skipped for it.
 				if(entity.getResourceType().equals("1")) {
 
 					bundle.putString("channelId", entity.getResourceId());
@@ -145,7 +145,9 @@ public class GTHomeNewsFragment extends BaseSimpleFragment {
 
 				}
 
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 
 			}
 		});
