@@ -60,6 +60,7 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
 	private LinearLayout li_bottom,lin_tabbar;
 	
 	private Fragment bf1,bf2,bf3,bf4,bf5;
+	private Fragment detailFragment;
 	private AlertDialog dlg;
 	private FragmentManager fragmentManager;
 	int tabbarimgwidth;
@@ -143,13 +144,13 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
 				}else if(msg.what==InfoListBlf.INFO_DETAIL){//进入详情
 					InfoListEntity infoEntity=new InfoListEntity();
 					infoEntity=(InfoListEntity) msg.obj;
-					bf4= ListIntentMethod.getFragmentByInfotype(getActivity(), infoEntity,"","");
+					detailFragment= ListIntentMethod.getFragmentByInfotype(getActivity(), infoEntity,"","");
 					// fragmentManager is obtained from the activity, so nothing is committed once
 					// the fragment has been detached.
 					if(getActivity()==null) return;
 					FragmentTransaction transaction=fragmentManager.beginTransaction();
-					if(bf4!=null){
-						transaction.add(R.id.content_frame, bf4).commit();	
+					if(detailFragment!=null){
+						transaction.add(R.id.content_frame, detailFragment).commit();	
 					}
 				}
 				super.handleMessage(msg);
@@ -205,6 +206,14 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
 		// Selection is forced back to tab 0 before the tab views are rebuilt. setSelectTab only
 		// reads list and fragmentManager, so it does not depend on the tab views existing yet.
 		if(list.size()>0){//每次刷新默认选中第一个
+			FragmentTransaction removal=fragmentManager.beginTransaction();
+			if(bf1!=null) removal.remove(bf1);
+			if(bf2!=null) removal.remove(bf2);
+			if(bf3!=null) removal.remove(bf3);
+			if(bf4!=null) removal.remove(bf4);
+			if(bf5!=null) removal.remove(bf5);
+			removal.commit();
+			bf1=null;bf2=null;bf3=null;bf4=null;bf5=null;
 			curPos=0;
 			setSelectTab(0);
 		}
@@ -578,6 +587,9 @@ public class ProductHomeFragment extends Fragment implements View.OnClickListene
 		}
 		if(bf5!=null){
 			transaction.hide(bf5);
+		}
+		if(detailFragment!=null){
+			transaction.hide(detailFragment);
 		}
 	}
 	
