@@ -181,7 +181,9 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
             XImageUtil.loadNetImage(userInfoEntity.getHeadUrl(), user_avatar_default, new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable drawable) {
-                    user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(drawable));
+                    if (StringUtil.isEmpty(productheadurl) || bitmap == null) {
+                        user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(drawable));
+                    }
                 }
 
                 @Override
@@ -202,7 +204,8 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
             logoutBtn.setVisibility(View.VISIBLE);
 
             // A locally chosen avatar path, if one is stored, takes priority over the network head
-            // image loaded above; the network callback can still land later and replace it.
+            // image loaded above; the network callback leaves it in place when it lands later,
+            // unless the stored file could not be read.
             if(!StringUtil.isEmpty(productheadurl)){
                 BitmapFactory.Options bfOptions = ScreenOperationUtil.getBitmapBounds(productheadurl);
                 bitmap = BitmapFactory.decodeFile(productheadurl, bfOptions);
