@@ -19,7 +19,8 @@ import com.eldero.android.product.config.BaseConfig;
 
 public class ListIntentMethod {
     /**
-     * Returns null when clicks are blocked or a video has no URL, so callers must check for null
+     * Returns null when clicks are blocked, a video has no URL or a location item has no location,
+     * so callers must check for null
      * before starting the activity. The "type" extra tells WrapFragmentActivity which page to
      * build.
      */
@@ -78,12 +79,14 @@ public class ListIntentMethod {
         } else if ("7".equals(infotype)) {
             //地理位置信息
             String poilocation = infoListEntity.getPoiLocation();
+            if (poilocation == null || "".equals(poilocation)) {
+                return null;
+            }
             // A poitype of 3 opens street view, and anything else opens the map. The same split is
             // used in getFragmentByInfotype.
             String poitype = infoListEntity.getPoitype(); // 地图类型(3:打开的是街景 空或全球地图)
             if ("3".equals(poitype)) {
-                // With no location set, this returns an intent that has no class or extras, not
-                // null.
+                // With no location set, this method has already returned null above.
                 if (poilocation != null && !"".equals(poilocation)) {
                     // The location is "lat,lng". A value without a comma throws
                     // ArrayIndexOutOfBoundsException on result[1].
