@@ -59,7 +59,6 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.xutils.view.annotation.ContentView;
@@ -275,7 +274,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
 						}
 					}
 				};
-				new Timer().schedule(task, 300L);
+				webView.postDelayed(task, 300L);
 			}
 		});
 
@@ -493,7 +492,9 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
 	 * 监听点击【返回】按钮 使接口可以返回上个目录列表
 	 */
 	public void onBackPressed() {
-		SharedPrefsUtil.put(getActivity(), "webviewinfoid", listEntity.getInfoId());
+		if (listEntity != null) {
+			SharedPrefsUtil.put(getActivity(), "webviewinfoid", listEntity.getInfoId());
+		}
 		SharedPrefsUtil.put(getActivity(), "webviewx", webView.getScrollX());
 		SharedPrefsUtil.put(getActivity(), "webviewy", webView.getScrollY());
 		if (tragetName != null && !"".equals(tragetName)) {
