@@ -39,8 +39,8 @@ public class ArticleBlf {
 
     /**
      * Keeps the entity so the response callback can read its info ID, resource ID, info type and
-     * resource name. The callback reads the field when the reply arrives, so it sees the entity
-     * from the latest call.
+     * resource name. Each request keeps the entity that was current when it started, so its
+     * callback reads that entity.
      */
     public void requestSingleContent(InfoListEntity mInfoListEntity) {
         String titleid = mInfoListEntity.getInfoId();
@@ -75,6 +75,7 @@ public class ArticleBlf {
     public void xRequestOnThread(String strUrl, final int requestCode) {
 
         RequestParams params = new RequestParams(strUrl);
+        final InfoListEntity requestEntity = mInfoListEntity;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -96,10 +97,11 @@ public class ArticleBlf {
                     // SYSTEM_ARTICLEPATH + resourceId + "/" with the MD5 of the info ID as the
                     // file name.
                     if (content != null && !"".equals(content)) {
-                        String name = MD5.md5(mInfoListEntity.getInfoId());
+                        String name = MD5.md5(requestEntity.getInfoId());
                         String path = Constant.SYSTEM_ARTICLEPATH
-                                + mInfoListEntity.getResourceId() + "/";
+                                + requestEntity.getResourceId() + "/";
                         FileUtil.saveTxtFile(result, path, name);
+                        ArticleBlf.this.mInfoListEntity = requestEntity;
                         content = getContent(content, contentEntity);
                     }else{
                         // An empty string tells the receiver there is no page to show. The entity
