@@ -308,6 +308,11 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
                         // the edit listener at once.
                         autoCloseEditSwitch = true;
                         toggle_edit.setChecked(false);
+                        ArrayList<ColumnEntity> list = dy.update();
+                        classifyList.clear();
+                        classifyList.addAll(list);
+                        adapter.change(classifyList);
+                        notifyTileAndFragmentChange();
                     } else {
                         autoCloseEditSwitch = false;
                     }
