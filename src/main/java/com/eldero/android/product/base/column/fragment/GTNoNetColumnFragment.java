@@ -106,8 +106,9 @@ public class GTNoNetColumnFragment extends Fragment implements ProductTitleBar.O
      */
     private void showFirstView() {
         // Only direct children are kept: entries whose getParid equals channelId. Each call
-        // appends to classifyList without clearing it first.
+        // clears classifyList before filling it.
         refreshList = classifyService.getFatherColInfo(channelId);
+        classifyList.clear();
         for (int i = 0; i < refreshList.size(); i++) {
             // getParid is the receiver of equals, so an entry with a null parent id throws here.
             if (refreshList.get(i).getParid().equals(channelId)) {
