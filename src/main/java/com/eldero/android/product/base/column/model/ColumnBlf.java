@@ -243,8 +243,8 @@ public class ColumnBlf {
 
     //请求所有的时候
     public void requestAllcolUrl(String id) {
-        // parid and type are fields read when the response arrives. A second request started
-        // before the first returns overwrites them for both.
+        // parid and type are fields copied when the request is sent, so each response is stored
+        // with the values of its own request.
         this.parid = id;
         type = "2";
         FlagBlf flagsData = new FlagBlf(activity, db);
@@ -278,14 +278,16 @@ public class ColumnBlf {
 
     public void xRequestOnThread(String mstrUrl, final int wt) {
         RequestParams params = new RequestParams(mstrUrl);
+        final String reqParid = parid;
+        final String reqType = type;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String successString) {
                 ColumnParserJson classifyParserJson = new ColumnParserJson(activity, db);
                 if (wt == ColumnBlf.RESOURCE_INFO) {
-                    classifyParserJson.parserResource(successString, handler, parid, type);
+                    classifyParserJson.parserResource(successString, handler, reqParid, reqType);
                 } else if (wt == ColumnBlf.RESOURCE_MOREINFO){
-                    classifyParserJson.parserCardMoreResource(successString, handler, parid, type, wt);
+                    classifyParserJson.parserCardMoreResource(successString, handler, reqParid, reqType, wt);
                 }
             }
             @Override
