@@ -41,8 +41,7 @@ public class ColumnEntity extends BaseEntity implements Serializable{
     private String hudongUrl = "";
 
     /**
-     * This is filled from "lightappurl" only by the full parser. The card parser puts that value
-     * into hudongUrl instead.
+     * Filled from "lightappurl" by both column parsers; "hudongurl" goes into hudongUrl.
      */
     @Column(name = "lightappurl")
     private String lightappurl = "";

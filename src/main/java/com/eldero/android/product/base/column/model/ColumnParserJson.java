@@ -135,7 +135,8 @@ public class ColumnParserJson {
                         classifyEntity.setHudongType(scencelJson.optString("hudongtype", ""));
                         classifyEntity.setParid(scencelJson.optString("parid",""));
                         classifyEntity.setChannelid(id);
-                        classifyEntity.setHudongUrl(scencelJson.optString("lightappurl", ""));
+                        classifyEntity.setLightappurl(scencelJson.optString("lightappurl", ""));
+                        classifyEntity.setHudongUrl(scencelJson.optString("hudongurl", ""));
                         classifyEntity.setResourceType(scencelJson.optString("resourcetype", ""));
                         classifyEntity.setCateimgUrl(scencelJson.optString("cateimgurl", ""));
                         classifyEntity.setIslogin(scencelJson.optString("islogin", ""));
