@@ -605,8 +605,8 @@ public class InfoListAdapter extends BaseAdapter {
     }
 
     /**
-     * Playback starts asynchronously; state and icons are only updated from onPrepared, so a tap
-     * before preparation finishes only records curPlaypos.
+     * Playback starts asynchronously; state and icons are only updated from onPrepared. A tap on a
+     * row whose track has not started yet releases that player and prepares the track again.
      */
     private void playAudio(String audiourl,final int position,final ImageView iv_audio,final TextView longtime) {
         Uri uri = Uri.parse(audiourl);
@@ -614,12 +614,12 @@ public class InfoListAdapter extends BaseAdapter {
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
+                // prepareAsync is called before the listeners are attached; this relies on the prepare
+                // callback arriving later on the main thread.
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // prepareAsync is called before the listeners are attached; this relies on the prepare
-            // callback arriving later on the main thread.
-            player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -651,9 +651,11 @@ public class InfoListAdapter extends BaseAdapter {
                 }
             });
         }else{
-            // Tapping a different row releases the old player and builds a new one for the new
-            // URL; tapping the same row only toggles pause and resume on the existing player.
-            if (position != curPlaypos) {
+            // Tapping a different row, or a row whose track has not started playing, releases the
+            // old player and builds a new one for the URL; otherwise tapping the same row toggles
+            // pause and resume on the existing player.
+            if (position != curPlaypos || playstate == 0) {
+                playstate = 0;
                 if(player.isPlaying()){
                     player.stop();
                     stopTimer();
@@ -662,10 +664,10 @@ public class InfoListAdapter extends BaseAdapter {
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(activity, uri);
+                    player.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -712,7 +714,7 @@ public class InfoListAdapter extends BaseAdapter {
             }
         }
         // Recorded after every branch, so the next tap on the same row is treated as pause or
-        // resume even if preparation has not finished yet.
+        // resume once its track has started playing.
         curPlaypos = position;
     }
     /**
@@ -774,16 +776,17 @@ public class InfoListAdapter extends BaseAdapter {
                                 num = player.getCurrentPosition()/1000;
                             }
                             final String tr = getAudioTime(num,time);
-                            // Once the reported position passes the duration, every row's flag is
-                            // cleared, the timer stops and the list is redrawn, which resets the
-                            // row to its initial icon.
-                            if(num <= time){
+                            // Once the reported position reaches the duration and playback has
+                            // stopped, every row's flag is cleared, the timer stops and the list is
+                            // redrawn, which resets the row to its initial icon.
+                            if(num < time || (player != null && player.isPlaying())){
                                 textView.setText(tr);
                             }else{
                                 for(InfoListEntity item:internetlist){
                                     item.isVideoShow = false;
                                 }
                                 stopTimer();
+                                playstate = 0;
                                 num = 0;
                                 notifyDataSetChanged();
                             }
