@@ -92,6 +92,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 	protected String bannerid = "";
 	private boolean isrequesting=false;
 	private boolean requestSuccess=false;
+	private boolean bannerHeadAdded=false;
 	private int issearch=0;
 	private String showtopbar;
 	private int iscomment=1;
@@ -167,6 +168,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 	 */
 	private void prepareHeadView() {
 		headView = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, null);
+		bannerHeadAdded = false;
 		bannerViewpager = (AutoScrollViewPager) headView.findViewById(R.id.infolist_banner_viewpager);
 
 		bannerTitle = (TextView) headView.findViewById(R.id.infolist_banner_text);
@@ -203,6 +205,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 						// With no banners the ViewPager header is taken off the list so no blank
 						// 16:9 area remains.
 						list.removeHeaderView(headView);
+						bannerHeadAdded = false;
 					}
 				} else if (msg.what ==  InfoListBlf.INFO_LIST) {//新闻列表的返回结果
 					requestSuccess=true;
@@ -245,6 +248,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 						showBannerView(bannerList);
 					} else {
 						list.removeHeaderView(headView);
+						bannerHeadAdded = false;
 					}
 				} else if (msg.what == 666) {
 					listtopmessage.setVisibility(View.GONE);
@@ -502,7 +506,10 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 		viewpagerPoi = 0;
 		bannerTitle.setText(bannerList.get(viewpagerPoi).getInfotitle());
 		pagerselectdian();
-		list.addHeaderView(headView);
+		if (!bannerHeadAdded) {
+			list.addHeaderView(headView);
+			bannerHeadAdded = true;
+		}
 	}
 
 
@@ -555,13 +562,12 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 	/**
 	 * list的点击事件
 	 */
-	protected android.widget.AdapterView.OnItemClickListener infolistitemcClickListener = new AdapterView.OnItemClickListener() {  //这里表示的事带一个头布局 所以实际的pois 是=要 -2
+	protected android.widget.AdapterView.OnItemClickListener infolistitemcClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// The list has two rows before the first item (the list's own header plus the banner
-			// header), so position 2 is arrayList index 0; negative values are header taps and are
-			// ignored.
-			poi = position - 2;
+			// The list has one row before the first item (the list's own header), plus the banner
+			// header when it is shown; negative values are header taps and are ignored.
+			poi = position - (bannerHeadAdded ? 2 : 1);
 			if (poi >= 0) {  //实际传递的index
 				//意图跳转
 				Intent intent = ListIntentMethod.intentActivity(getActivity(), arrayList.get(poi), "", "",iscomment);
