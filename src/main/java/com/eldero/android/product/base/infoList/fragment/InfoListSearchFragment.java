@@ -320,9 +320,10 @@ public class InfoListSearchFragment extends BaseSimpleFragment implements TopPro
     //点击
     protected OnItemClickListener infolistitemcClickListener = new OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-            // Opens the item at the stored position; detail results come back with request code 3,
+            // Opens the tapped item, header rows aside; detail results come back with request code 3,
             // routed through the parent fragment when one exists so it receives the result.
-            if (poi >= 0) {
+            poi = position - list.getHeaderViewsCount();
+            if (poi >= 0 && poi < arrayList.size()) {
                 Intent intent = ListIntentMethod.intentActivity(getActivity(), arrayList.get(poi), "", "",iscomment);
                 if(intent!=null){
                     if(getParentFragment()!=null){
