@@ -40,6 +40,10 @@ public class InfoListTwoColumnFragment extends Fragment implements ProductTitleB
 	private ItemAdapter adapter;
 	/** a next page was asked for and has not come yet */
 	private boolean more = false;
+	/** the reply to the first infolist.do request has come */
+	private boolean refreshed = false;
+	/** the last next page came back empty */
+	private boolean end = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,10 +71,13 @@ public class InfoListTwoColumnFragment extends Fragment implements ProductTitleB
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == InfoListBlf.INFO_LIST) {
+					List<InfoListEntity> page = (List<InfoListEntity>) msg.getData().getSerializable("infolist");
 					if (!more) {
 						arrayList.clear();
 					}
-					arrayList.addAll((List<InfoListEntity>) msg.getData().getSerializable("infolist"));
+					end = more && page.isEmpty();
+					refreshed = true;
+					arrayList.addAll(page);
 				} else if (msg.what == 123) {
 					arrayList.clear();
 					arrayList.addAll((List<InfoListEntity>) msg.obj);
@@ -101,7 +108,7 @@ public class InfoListTwoColumnFragment extends Fragment implements ProductTitleB
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+				if (!end && totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
 					loadMore();
 				}
 			}
@@ -114,7 +121,7 @@ public class InfoListTwoColumnFragment extends Fragment implements ProductTitleB
 
 	/** Asks for the page after the last entry shown. */
 	protected void loadMore() {
-		if (more || arrayList.isEmpty()) {
+		if (more || !refreshed || arrayList.isEmpty()) {
 			return;
 		}
 		more = true;
