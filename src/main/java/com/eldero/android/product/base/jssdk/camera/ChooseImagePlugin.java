@@ -139,6 +139,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                 // 上传云端
                 String json = FileUploadUtil.doPost1(filelist, interfaceurl, map);
                 if ("".equals(json) || null == json) {
+                    callbackContext.error("图片保存到云端失败");
 
                 } else {
 
@@ -165,14 +166,17 @@ public class ChooseImagePlugin extends CordovaPlugin {
 
                         } else if ("false".equals(flag)) {
                             mesg = "图片保存到云端失败";
+                            callbackContext.error(mesg);
                         }
                     }
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error(e.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error(e.toString());
             }
             return flag;
         }
@@ -223,10 +227,13 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         FileOutputStream fos = new FileOutputStream(smallimg);
                         int options = 40;
                         bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                        fos.close();
                         Double fileimgsize = FileUtil.getDirSize(smallimg);
                         if (fileimgsize > filesize / 1024) {
                             options -= 10;
+                            fos = new FileOutputStream(smallimg);
                             bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                            fos.close();
                             jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
                         } else {
                             jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
@@ -243,10 +250,13 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         FileOutputStream fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                         int options = 40;
                         bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                        fos.close();
                         Double fileimgsize = FileUtil.getDirSize(CameraChooseDialog.mTmpFile);
                         if (fileimgsize > filesize / 1024) {
                             options -= 10;
+                            fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                             bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                            fos.close();
                         }
 
                     } catch (Exception e) {
@@ -268,14 +278,17 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         FileOutputStream fos = new FileOutputStream(smallimg);
                         int options = 40;
                         bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                        fos.close();
                         Double fileimgsize = FileUtil.getDirSize(smallimg);
                         if (fileimgsize > filesize / 1024) {
                             options -= 10;
+                            fos = new FileOutputStream(smallimg);
                             bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
                             jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
                         } else {
                             jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
                         }
+                        fos.close();
                     } catch (Exception e) {
                     }
                 }
@@ -288,10 +301,13 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         FileOutputStream fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
                         int options = 40;
                         bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                        fos.close();
                         Double fileimgsize = FileUtil.getDirSize(VideoAndPicChooseDialog.mTmpFile);
                         if (fileimgsize > filesize / 1024) {
                             options -= 10;
+                            fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
                             bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                            fos.close();
                         }
 
                     } catch (Exception e) {
@@ -301,10 +317,15 @@ public class ChooseImagePlugin extends CordovaPlugin {
                 }
             } else if (requestCode == VideoAndPicChooseDialog.MUITI_TAKE_VIDEO_CODE){
                     Uri originalUri = data.getData();        //获得视频的uri
+                    file = null;
                     if (originalUri != null) {
                         file = FileUtil.changeTheUri2File(cordova.getActivity(),originalUri);
                     }
                     videoFile = file;
+                    if (file == null) {
+                        callbackContext.error("视频获取失败");
+                        return;
+                    }
             try {
                 muijsonobject.put("picPath", "");
                 muijsonobject.put("videoPath", file.getAbsolutePath());
