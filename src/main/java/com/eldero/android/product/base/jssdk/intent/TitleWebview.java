@@ -203,14 +203,14 @@ public class TitleWebview extends CordovaActivity {
                     if (loadHistoryUrls.size() == 0) {
                         finish();
                     } else if (loadHistoryUrls.size() == 1) {
-                        loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                        loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
                         finish();
                     } else if (loadHistoryUrls.size() == 2) {
-                        loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
-                        loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                        loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
+                        loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
                         finish();
                     } else {
-                        loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                        loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
                         cordovaWebView.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
                     }
                 } else if ("3".equals(isgoback)) {
@@ -263,7 +263,7 @@ public class TitleWebview extends CordovaActivity {
                             Uri uri = Uri.parse(newUrl);
                             String appId = uri.getQueryParameter("package");
                             Intent intent = getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
-                            intent.setData(Uri.parse(url));
+                            intent.setData(uri);
                             if (intent != null) {
                                 startActivity(intent);
                             }
@@ -294,7 +294,8 @@ public class TitleWebview extends CordovaActivity {
                                 }).show();
                         return true;
                     }
-                } else if (url.contains("alipays://platformapi/startapp")) {
+                }
+                if (url.contains("alipays://platformapi/startapp")) {
                     try {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
                         intent.setData(Uri.parse(url));
@@ -492,7 +493,7 @@ public class TitleWebview extends CordovaActivity {
         if (subtext.length() > count && count > 0) {
             subtext = subtext.substring(0, count);
             if (!subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {
-                subtext = subtext.substring(0, subtext.length() - 3);
+                subtext = subtext.substring(0, Math.max(0, subtext.length() - 3));
                 subtext = subtext + "...";
             }
         }
