@@ -78,6 +78,7 @@ public class UploadPlugin extends CordovaPlugin {
 		videoFile =  new File(videopath);
 		ArrayList<File> filelist = new ArrayList<File>();
 		for(int i=0;i<picarray.length;i++){
+			imageFile = null;
 			if(!StringUtil.isEmpty(picarray[i])){
 				imageFile = new File("/storage/emulated/0/Pictures/"+Constant.JSSDKNAME+"/"+picarray[i].replace("http://app.service.example/sjscjk/", "").substring(8));
 			}
