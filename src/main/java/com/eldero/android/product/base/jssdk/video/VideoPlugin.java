@@ -74,12 +74,14 @@ public class VideoPlugin extends CordovaPlugin {
                 }
             } else if (requestCode == VideoChooseDialog.TAKE_VIDEO_CODE) {
                 // A recorded video returns its path with no size check.
-                Uri originalUri = data.getData();
+                Uri originalUri = data != null ? data.getData() : null;
                 if (originalUri != null) {
                     file = FileUtil.changeTheUri2File(cordova.getActivity(), originalUri);
+                    videoFile = file;
+                    callbackContext.success(file.getAbsolutePath());
+                } else {
+                    callbackContext.error("视频获取失败");
                 }
-                videoFile = file;
-                callbackContext.success(file.getAbsolutePath());
             }
         }
     }
