@@ -56,6 +56,7 @@ public class VoicePlugin extends CordovaPlugin {
             callbackContext.success((String) null);
         } else {
             try {
+                player.mediaPlayer.reset();
                 player.mediaPlayer.setDataSource(url);
                 player.mediaPlayer.prepareAsync();
                 player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
