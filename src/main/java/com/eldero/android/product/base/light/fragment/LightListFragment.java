@@ -96,7 +96,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
     /**
      * Toggled by whichever arrives first, the timeout message 123 or the located message 456. That
      * one acts and cancels the timer. The later one only flips the flag back, so it is false again
-     * only after both have arrived.
+     * only after both have arrived or when a new locate starts.
      */
     public boolean islocatiion = false;
 
@@ -207,10 +207,11 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
                         Bundle bundle = msg.getData();
                         locationcityname = bundle.getString("city", "");
                         String city = (String) SharedPrefsUtil.get(getActivity(), "currentcityname", "\u5317\u4eac");
-                        // Only the first two characters of the located name are compared with the
-                        // saved name and offered. A name shorter than two characters throws here.
-                        if (!city.equals(locationcityname.substring(0, 2))) {
-                            showCityChangeDialog(locationcityname.substring(0, 2));
+                        // At most the first two characters of the located name are compared with the
+                        // saved name and offered. An empty name is not offered.
+                        String shortname = locationcityname.length() > 2 ? locationcityname.substring(0, 2) : locationcityname;
+                        if (!StringUtil.isEmpty(shortname) && !city.equals(shortname)) {
+                            showCityChangeDialog(shortname);
                         }
                     }
                 } else {
@@ -235,6 +236,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
                 .progress(true, 0)
                 .progressIndeterminateStyle(false)
                 .show();
+        islocatiion = false;
         mTimer = new Timer();
         setTimerTask();
     }
