@@ -117,6 +117,9 @@ public class OfflineDownloadService {
 			byte[] buffer = new byte[8192];
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
 				File file = new File(dir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
