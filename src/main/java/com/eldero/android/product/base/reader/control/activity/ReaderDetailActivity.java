@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -173,13 +174,13 @@ public class ReaderDetailActivity extends BaseActivity {
 				if (msg.what == 101) {
 					FileLoading = true;
 					if (!stopFlag) {
-						NumberFormat numberFormat = NumberFormat.getInstance();
+						NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 						// 设置精确到小数点后2位
 						numberFormat.setMaximumFractionDigits(2);
 						// The value is a percentage. For 51200 of 204800 bytes it is 25, and the
 						// fraction is cut off below. If FileLength is -1 (unknown length), the
-						// result is negative.
-						progress = numberFormat.format((double) DownedFileLength / (double) FileLength * 100);
+						// value stays 0.
+						progress = FileLength > 0 ? numberFormat.format((double) DownedFileLength / (double) FileLength * 100) : "0";
 						downProgress.setMax((int) FileLength);
 						downProgress.setProgress(DownedFileLength);
 						// This keeps the integer part, so "25.5" becomes "25". Integer.parseInt
@@ -493,6 +494,7 @@ public class ReaderDetailActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			if ("badNet".equals(result)) {
 				FileLoading = false;
+				DownedFileLength = 0;
 				downLoadFlag = false;
 				downProgress.setVisibility(View.GONE);
 				download.setVisibility(View.VISIBLE);
