@@ -15,8 +15,11 @@ public class ReaderMainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reader_main);
-		// The shelf fragment is added on every onCreate. After a recreation with saved state, a
-		// second copy is stacked into main_fram.
+		// The shelf fragment is added on first creation only. After a recreation with saved state,
+		// the system restores the existing copy into main_fram.
+		if (savedInstanceState != null) {
+			return;
+		}
 		Fragment fragment = new ReaderShelfFragment();
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
