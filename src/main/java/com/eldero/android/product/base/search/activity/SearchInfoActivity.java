@@ -15,8 +15,10 @@ public class SearchInfoActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slidemenu_frame_center);
-		Fragment fragment = new SearchInfoFragment();
-		fragment.setArguments(getIntent().getBundleExtra("bundle"));
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
+		if (savedInstanceState == null) {
+			Fragment fragment = new SearchInfoFragment();
+			fragment.setArguments(getIntent().getBundleExtra("bundle"));
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
+		}
 	}
 }
