@@ -252,7 +252,7 @@ public class SubscribeMyListActivity extends BaseActivity{
 
         if(entity.getResourceType().equals("3")){
             Intent intent = new Intent(context, TitleWebview.class);
-            intent.putExtra("webviewurl", entity.getLightappurl());
+            intent.putExtra("webviewurl", sEntity.getLightappurl());
             intent.putExtra("cordovawebviewtitle", entity.getResourceName());
             intent.putExtra("loginid",loginid);
             intent.putExtra("SubscribeEntity", sEntity);
