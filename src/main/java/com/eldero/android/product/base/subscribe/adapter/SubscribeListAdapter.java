@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class SubscribeListAdapter extends BaseAdapter{
 	private String loginid;
 	private List<SubscribeEntity> list	=	new ArrayList<SubscribeEntity>();
 	private SubscribeBlf subscribeService;
+	// Entities with a subscribe request in flight, keyed by the position sent with the request.
+	private SparseArray<SubscribeEntity> pendingEntities = new SparseArray<SubscribeEntity>();
 	
 	public SubscribeListAdapter(Context context, List<SubscribeEntity> list, String loginid) {
 		this.context = context;
@@ -107,6 +110,7 @@ public class SubscribeListAdapter extends BaseAdapter{
 				if(!entity.isSubscribed()){
 					sub_add.setVisibility(View.GONE);
 					sub_progress.setVisibility(View.VISIBLE);
+					pendingEntities.put(position, entity);
 					subscribeService.requestMyaddcates(entity.getResourceId(),loginid,1,position,sub_add,sub_progress,txt_subscribe);			
 				}else{
 					if(!ScreenOperationUtil.isFastDoubleClick()){
@@ -180,15 +184,20 @@ public class SubscribeListAdapter extends BaseAdapter{
 		public void handleMessage(Message msg) {
 			// arg1 carries the request type (1 subscribe, 2 unsubscribe) and arg2 the row
 			// position. Only the model flag changes; no notifyDataSetChanged is called, so the
-			// label refreshes on the next rebind. A position that is stale after the list changed
-			// can update the wrong row or throw.
+			// label refreshes on the next rebind. The entity recorded when the request was sent
+			// is updated, so a list change meanwhile does not redirect the result.
 			if(msg.what == SubscribeBlf.MY_ADDORCANCLE_CATES){
 				int type = msg.arg1;
 				int position = msg.arg2;
+				SubscribeEntity target = pendingEntities.get(position);
+				pendingEntities.remove(position);
+				if(target==null){
+					target = (SubscribeEntity)list.get(position);
+				}
 				if(type==1){
-					((SubscribeEntity)list.get(position)).setSubscribed(true);
+					target.setSubscribed(true);
 				}else if(type==2){
-					((SubscribeEntity)list.get(position)).setSubscribed(false);
+					target.setSubscribed(false);
 				}
 			}
 		}
