@@ -129,6 +129,10 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 							userService.requestLogin(phoneStr,passwordStr,"1");
 						} else {
 							pDialog.dismiss();
+							if (message != null && !"".equals(message)) {
+								MyToast.getInstance().showToast(message,
+										UserPhoneRegisterSecond.this);
+							}
 						}
 					}
 				} else if (msg.what == UserBlf.USER_PHONECODE) {
