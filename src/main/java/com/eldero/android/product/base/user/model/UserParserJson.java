@@ -48,7 +48,7 @@ public class UserParserJson {
 	 * 登陆返回结果
 	 * 
 	 * @param jsonString
-	 * @return result 返回结果：0：代表成功 1:代表失败 -1 :用户名不存在 message 提示内容 type 类型 loginid 用户Id nickname
+	 * @return result 返回结果："true"：代表成功 其他:代表失败 message 提示内容 type 类型 loginid 用户Id nickname
 	 *         昵称
 	 */
 	public Bundle parserUserLogin(String jsonString, String password) {
@@ -99,9 +99,11 @@ public class UserParserJson {
 
 		}
 		
-		sharedPreferences = context.getSharedPreferences("user_info", 0);
-		sharedPreferences.edit().putString("userinfo",jsonString).commit();
-		sharedPreferences.edit().putString("userinfo_username",userInfoEntity.getUserName()).commit();
+		if (bundle != null && "true".equals(bundle.getString("result"))) {
+			sharedPreferences = context.getSharedPreferences("user_info", 0);
+			sharedPreferences.edit().putString("userinfo",jsonString).commit();
+			sharedPreferences.edit().putString("userinfo_username",userInfoEntity.getUserName()).commit();
+		}
 		
 
 		return bundle;
