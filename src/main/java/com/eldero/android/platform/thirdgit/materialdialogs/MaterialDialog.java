@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * 以Builder搭建的对话框：标题、内容、确定/取消按钮、单选列表或进度条。
- * 按钮点击后先回调再自动关闭对话框。
+ * 按钮点击后先回调，再自动关闭对话框（autoDismiss(false) 时不关闭）。
  */
 public class MaterialDialog extends AlertDialog {
 
@@ -74,30 +74,28 @@ public class MaterialDialog extends AlertDialog {
 			}
 		}
 		if (builder.positiveText != null) {
-			setButton(BUTTON_POSITIVE, builder.positiveText, new OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (listView != null && listView.getCheckedItemPosition() != ListView.INVALID_POSITION) {
-						int position = listView.getCheckedItemPosition();
-						sendSingleChoice(listView.getChildAt(position - listView.getFirstVisiblePosition()), position);
-					}
-					if (builder.callback != null) {
-						builder.callback.onPositive(MaterialDialog.this);
-					}
-				}
-			});
+			setButton(BUTTON_POSITIVE, builder.positiveText, buttonClick);
 		}
 		if (builder.negativeText != null) {
-			setButton(BUTTON_NEGATIVE, builder.negativeText, new OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (builder.callback != null) {
-						builder.callback.onNegative(MaterialDialog.this);
-					}
-				}
-			});
+			setButton(BUTTON_NEGATIVE, builder.negativeText, buttonClick);
 		}
 	}
+
+	private final OnClickListener buttonClick = new OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == BUTTON_POSITIVE && listView != null
+					&& listView.getCheckedItemPosition() != ListView.INVALID_POSITION) {
+				int position = listView.getCheckedItemPosition();
+				sendSingleChoice(listView.getChildAt(position - listView.getFirstVisiblePosition()), position);
+			}
+			if (builder.callback != null && which == BUTTON_POSITIVE) {
+				builder.callback.onPositive(MaterialDialog.this);
+			} else if (builder.callback != null) {
+				builder.callback.onNegative(MaterialDialog.this);
+			}
+		}
+	};
 
 	private void sendSingleChoice(View view, int position) {
 		if (builder.listCallbackSingleChoice != null) {
@@ -110,6 +108,19 @@ public class MaterialDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		Button positive = getButton(BUTTON_POSITIVE);
 		Button negative = getButton(BUTTON_NEGATIVE);
+		if (!builder.autoDismiss) {
+			// 不自动关闭时，按钮只回调，由回调自己关闭对话框
+			for (final Button button : new Button[] {positive, negative}) {
+				if (button != null) {
+					button.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							buttonClick.onClick(MaterialDialog.this, button == positive ? BUTTON_POSITIVE : BUTTON_NEGATIVE);
+						}
+					});
+				}
+			}
+		}
 		if (builder.widgetColor != 0 && positive != null) {
 			positive.setTextColor(builder.widgetColor);
 		}
@@ -151,6 +162,7 @@ public class MaterialDialog extends AlertDialog {
 		private Typeface regularFont;
 		private boolean cancelable = true;
 		private boolean canceledOnTouchOutside = true;
+		private boolean autoDismiss = true;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -248,6 +260,11 @@ public class MaterialDialog extends AlertDialog {
 		public Builder cancelable(boolean cancelable) {
 			this.cancelable = cancelable;
 			this.canceledOnTouchOutside = cancelable;
+			return this;
+		}
+
+		public Builder autoDismiss(boolean autoDismiss) {
+			this.autoDismiss = autoDismiss;
 			return this;
 		}
 

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.eldero.android.platform.utils.SDCardUtils;
 import com.eldero.android.product.application.control.activity.AboutUs;
@@ -102,6 +103,8 @@ public class VersionUpdateTest extends PortalTestCase {
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals("服务接口升级，请更新后继续使用", shadowOf(dialog).getMessage().toString());
 		dialog.onBackPressed();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
 	}
 
