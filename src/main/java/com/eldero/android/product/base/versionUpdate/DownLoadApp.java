@@ -163,10 +163,13 @@ public class DownLoadApp extends AsyncTask<Void,Integer,String>{
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if (timer != null) {
+                timer.cancel();
+            }
         }
-        // The exception path also returns "downover"; the signature check in onPostExecute then
-        // decides whether anything is installed.
-        return "downover";
+        // The exception path returns null, so nothing is installed.
+        return null;
     }
 
     @Override
@@ -190,10 +193,12 @@ public class DownLoadApp extends AsyncTask<Void,Integer,String>{
     }
     @Override
     protected void onPostExecute(String result) {
+        // The progress notification, whose tap installs the file at fileUri, goes whatever the
+        // result, so a failed download leaves no way to install a stale archive.
+        NotificationManager nm = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancel(NOTIFICATION_ID);
         if("downover".equals(result)){
-            NotificationManager nm = (NotificationManager) context
-                    .getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.cancel(NOTIFICATION_ID);
             File apkFile = new File(fileUri);
             // An archive that fails the package or signature check is deleted and never offered
             // for install.
