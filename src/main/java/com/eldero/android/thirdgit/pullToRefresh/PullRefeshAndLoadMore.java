@@ -324,6 +324,8 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 		// release state depend on it.
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
 			this.isAtBottom = true;
+		} else {
+			this.isAtBottom = false;
 		}
 	}
 
@@ -342,6 +344,7 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 				}
 				break;
             // 手指离开滑动区域
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// 不在加载状态时处理松手
 				if (state != LOADING && state != RELEASE_TO_LOADING) {
@@ -383,6 +386,12 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
                         return super.onTouchEvent(event);
                     }
 
+                    // A pull-down earlier in this gesture is dropped and its header hidden again, so
+                    // only load-more can fire on release.
+                    if (this.isRefreshing) {
+                        this.isRefreshing = false;
+                        headerView.setPadding(0, -1 * headerHeight, 0, 0);
+                    }
                     // 如果手指处于拖动中
                     if (isPulling && state != RELEASE_TO_LOADING) {
                         // 上拉过程中未达到一定距离时的方向变换
@@ -438,8 +447,17 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 				if (state == LOADING) {
 					return super.onTouchEvent(event);
 				}
+				// A pull-up earlier in this gesture is dropped and its footer hidden again, so only
+				// refresh can fire on release.
+				if (this.isLoadingMore) {
+					this.isLoadingMore = false;
+					footerView.setPadding(0, 0, 0, -1 * footerHeight);
+					footerProgress.setVisibility(View.GONE);
+				}
 				// 如果手指处于拖动中
-				if (isPulling && state != RELEASE_TO_LOADING) {
+				// Only at the top of the list: the hidden header has no height, so there the first
+				// visible row can be the first data row.
+				if (isPulling && state != RELEASE_TO_LOADING && firstVisibleItem <= getHeaderViewsCount()) {
 					// 下拉过程中未达到一定距离时的方向变换
 					if (state == RELEASE_TO_REFRESH) {
 						if ((tempY - startY) / RATIO < headerHeight && (tempY - startY) > 0) {
