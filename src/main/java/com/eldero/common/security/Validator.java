@@ -9,7 +9,7 @@ public class Validator {
 			.compile("[\\x00-\\x7F]*");
 
 	public static final Pattern EMAIL_PATTERN = Pattern
-			.compile("^\\w+\\.*\\w+@(\\w+\\.){1,5}[a-zA-Z]{2,3}$");
+			.compile("^\\w+(\\.+\\w+)*@([\\w-]+\\.){1,5}[a-zA-Z]{2,}$");
 
 	/**
 	 * 判断某年是否是闰年
@@ -66,13 +66,19 @@ public class Validator {
         Convert convert = new Convert();
         String[] valueArray = convert.convertStringToArray(value, ".");
         boolean fal =true;
-        // Only the part count (at most four) and an upper bound of 255 per part are checked. A
-        // non-numeric part makes parseInt throw NumberFormatException.
-        if(valueArray.length<=4)
+        // The address must have exactly four parts, each a number from 0 to 255. A
+        // non-numeric part makes the address invalid.
+        if(valueArray.length==4)
         {
           for(int i=0;i<valueArray.length;i++)
           {
-            if(Integer.parseInt(valueArray[i])>255)
+            int part;
+            try {
+              part = Integer.parseInt(valueArray[i]);
+            } catch (NumberFormatException e) {
+              return false;
+            }
+            if(part<0 || part>255)
             {
               fal=false;
             }
