@@ -17,14 +17,15 @@ public class XmlFilter {
 		// i is not rewound after a replacement. This is correct only because the replacement keeps
 		// the length unchanged: one char is swapped for one space.
 		for (int i = 0; i < src.length(); i++) {
-		    // This works on UTF-16 chars, not code points. Each half of a surrogate pair falls
-		    // outside every accepted range, so supplementary characters become two spaces and the
-		    // 0x10000 range is never hit.
-		    int ch = src.charAt(i);
-		    if (!isChar((char)ch)) {
+		    // This works on code points. A valid supplementary character is skipped whole, while an
+		    // unpaired surrogate falls outside every accepted range and becomes one space.
+		    int ch = src.codePointAt(i);
+		    if (!isChar(ch)) {
 		        StringBuffer temp = new StringBuffer(src.substring(0, i));
 		        temp.append(" ").append(src.substring(i + 1));
 		        src = temp.toString();
+		    } else {
+		        i += Character.charCount(ch) - 1;
 		    }
 		}
 		return src;
