@@ -74,7 +74,7 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter
                 writer.putImage(filePath);
             }
 
-            if(filePath.toLowerCase().trim().endsWith("gif"))
+            else if(filePath.toLowerCase().trim().endsWith("gif"))
             {
             	AnimatedGifEncoder localGifEncoder = new AnimatedGifEncoder();
                 localGifEncoder.start(filePath);
@@ -83,13 +83,15 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter
             }
 
             // Output goes to a .tif path next to the source; the .jpg path only picks the writer.
-            if(filePath.toLowerCase().trim().endsWith("tif") || filePath.toLowerCase().trim().endsWith("tiff"))
+            else if(filePath.toLowerCase().trim().endsWith("tif") || filePath.toLowerCase().trim().endsWith("tiff"))
             {
                 String tmpPath = new StringBuffer(String.valueOf(filePath.substring(0, filePath.lastIndexOf(".")))).append(".jpg").toString();
                 JimiWriter writer = Jimi.createJimiWriter(tmpPath);
                 writer.setSource(bmpSrcImg);
                 writer.putImage((new StringBuffer(String.valueOf(tmpPath.substring(0, tmpPath.lastIndexOf("."))))).append(".tif").toString());
             }
+            else
+                rst = false;
             g.dispose();
         }
         catch(Exception ex)
