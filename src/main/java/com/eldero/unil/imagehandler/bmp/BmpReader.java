@@ -43,8 +43,13 @@ public class BmpReader
 	    }else{
 	        try {
 	            URL url2 = new File( filename ).toURL();
-	            image = new ImageIcon(Toolkit.getDefaultToolkit().createImage(
-	                    getBMPImage( url2.openStream() ) ) );
+	            InputStream in = url2.openStream();
+	            try {
+	                image = new ImageIcon(Toolkit.getDefaultToolkit().createImage(
+	                        getBMPImage( in ) ) );
+	            } finally {
+	                in.close();
+	            }
 	        } catch (MalformedURLException ex3) {
 	            String errinfo = new StringBuffer(" LoadBitmap error!").append(ex3.getMessage()).toString();
 				LogWriter.error(errinfo,BmpReader.class);
@@ -61,7 +66,7 @@ public class BmpReader
 	 * 返回BMP文件的ImageProducer对象
 	 * @param in BMP文件的输入流
 	 **/	
-	private static ImageProducer getBMPImage(InputStream in) throws IOException {
+	private static synchronized ImageProducer getBMPImage(InputStream in) throws IOException {
 		/*处理头字段      */
 		DataInputStream dataIn = new DataInputStream(in);
 		if (dataIn.read() != 'B') 
@@ -187,7 +192,7 @@ public class BmpReader
 					 int red = f.readUnsignedByte();
 					 data[p++] = blue - 0x1000000 + (green << 8) + ( red << 16 );
 				}
-				long extraLen = is / height - width * 3;
+				long extraLen = is != 0 ? is / height - width * 3 : (4 - width * 3 % 4) % 4;
 				for( int i = 0; i < extraLen; i++ ){
 				    f.readUnsignedByte();
 				}
@@ -204,7 +209,7 @@ public class BmpReader
 		for (; count < size; count++) {
 			int b = f.read();
 			int c = f.read();
-			count += 2;
+			count++;
 			if (b == 0) { // special
 				if (c == 0) { // EOL
 					x = 0;
@@ -220,22 +225,25 @@ public class BmpReader
 				} else { // absolute
 					int len = c;
 					int offset = 0;
-					int d = f.read();
-					count++;
+					int d = 0;
 					for (int i = 0; i < len; i++) {
 						switch (compression) {
 						case 4: {
+							if ((i & 1) == 0) {
+								d = f.read();
+								count++;
+							}
 							offset = y * width + x;
 							if (offset >= 0 && offset < data.length)
-								data[offset] = palette[(d >> 4) & 15];
+								data[offset] = palette[((i & 1) == 0) ? (d >> 4) & 15 : d & 15];
 							break;
 						}
 						default: {
+							d = f.read();
+							count++;
 							offset = y * width + x;
 							if (offset >= 0 && offset < data.length && d >= 0)
 								data[offset] = palette[d];
-							d = f.read();
-							count++;
 						}
 						}
 						x++;
@@ -244,7 +252,7 @@ public class BmpReader
 							y--;
 						}
 					}
-					if ((len & 1) == 1) {
+					if (((compression == 4 ? (len + 1) / 2 : len) & 1) == 1) {
 						f.read();
 						count++;
 					} // skip byte
@@ -254,7 +262,7 @@ public class BmpReader
 				for (int i = 0; i < len; i++) {
 					switch (compression) {
 					case 4: {
-						int pos = ((i & 1) == 0) ? y * width + x : y * width + x + 1;
+						int pos = y * width + x;
 						if (pos >= 0 && pos < data.length) {
 							if ((i & 1) == 0)
 								data[pos] = palette[(c >> 4) & 15];
@@ -264,7 +272,7 @@ public class BmpReader
 						break;
 					}
 					default: {
-						int pos = y * width + x + 1;
+						int pos = y * width + x;
 						if (pos >= 0 && pos < data.length && c >= 0)
 							data[pos] = palette[c];
 					}
