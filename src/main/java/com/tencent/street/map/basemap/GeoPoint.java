@@ -41,8 +41,8 @@ public class GeoPoint implements Parcelable{
 	}
 	
     /**
-     * Equality compares both coordinates exactly; hashCode is not overridden, so equal points may
-     * land in different hash buckets.
+     * Equality compares both coordinates exactly; hashCode is derived from the same coordinates, so
+     * equal points land in the same hash bucket.
      */
     @Override
     public boolean equals(Object o) {
@@ -53,6 +53,11 @@ public class GeoPoint implements Parcelable{
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * xCoord + yCoord;
     }
 
     @Override
