@@ -81,13 +81,14 @@ public class LeaderMailboxWrite extends BaseActivity{
 	 */
 	final boolean isValidPhone(String phoneNum){
 		boolean flag = true;
-		// Valid means exactly 11 characters starting with 13, 15 or 18. For example, 13812345678
-		// passes and 17012345678 fails.
+		// Valid means exactly 11 characters starting with 13 to 19. For example, 13812345678
+		// passes and 12012345678 fails.
 		if (phoneNum.length() != 11) {
 			flag = false;
 		} else {
 			String key = (String)phoneNum.subSequence(0, 2);
-			if ("13".equals(key) || "15".equals(key) || "18".equals(key)) {
+			if ("13".equals(key) || "15".equals(key) || "18".equals(key) || "17".equals(key)
+					|| "19".equals(key) || "14".equals(key) || "16".equals(key)) {
 				flag = true;
 			} else {
 				flag = false;

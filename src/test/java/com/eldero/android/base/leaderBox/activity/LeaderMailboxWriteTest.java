@@ -123,7 +123,7 @@ public class LeaderMailboxWriteTest extends PortalTestCase {
 	@Test
 	public void aWrongPhoneOrAnEmptyTitleOrContentIsRefused() {
 		Leadermailboxyanzheng first = start(Leadermailboxyanzheng.class, new Intent().putExtra("bundle", new Bundle()));
-		for (String phone : new String[]{"1391234567", "17012345678"}) {
+		for (String phone : new String[]{"1391234567", "12012345678"}) {
 			type(first, R.id.my_phonenum, phone);
 			tap(first.findViewById(R.id.start_yanzheng));
 			assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

@@ -231,13 +231,14 @@ public class UserGroupLogin extends BaseActivity {
 		// The null check comes after equals. A null account would already have been accepted by
 		// equals, because "".equals(null) is false.
 		if(!"".equals(account)&&account!=null){
-			// Only 11-digit numbers starting with 13, 15 or 18 are forwarded to
+			// Only 11-digit numbers starting with 13 to 19 are forwarded to
 			// UserPhoneRegisterOne with the number in "accountnum".
 			if(account.length() != 11){
 				MyToast.getInstance().showToast("手机号长度应为11位！", context);
 			}else{
 				String tes = (String) account.subSequence(0, 2);
-				if("13".equals(tes)||"15".equals(tes)||"18".equals(tes)){
+				if("13".equals(tes)||"15".equals(tes)||"18".equals(tes)||"17".equals(tes)
+						||"19".equals(tes)||"14".equals(tes)||"16".equals(tes)){
 					Intent intent = new Intent(UserGroupLogin.this,UserPhoneRegisterOne.class);
 					intent.putExtra("tragetName", tragetName);
 					intent.putExtra("tragetBundle", tragetBundle);
