@@ -120,7 +120,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		this.moveToFirstItemAfterRefresh = moveToFirstItemAfterRefresh;
 	}
 
-	/** 为true时，列表第一次显示（尺寸确定）就自动刷新一次 */
+	/** 为true时，列表第一次显示（尺寸确定）或尺寸改变时自动刷新一次 */
 	public void setDoRefreshOnUIChanged(boolean doRefreshOnUIChanged) {
 		this.doRefreshOnUIChanged = doRefreshOnUIChanged;
 	}
