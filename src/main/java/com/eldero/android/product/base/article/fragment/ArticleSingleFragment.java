@@ -531,7 +531,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements WrapFra
 		int subtextLength = 140 - shareUrl.length();
 		if (subtext.length() > subtextLength && subtextLength>0) {
 			subtext = subtext.substring(0, subtextLength);
-			if (subtext.endsWith("。") || subtext.endsWith(".") || subtext.endsWith("!")) {
+			if (subtext.length() < 3 || subtext.endsWith("。") || subtext.endsWith(".") || subtext.endsWith("!")) {
 			} else {
 				subtext = subtext.substring(0, subtext.length() - 3);
 				subtext = subtext + "...";

@@ -570,7 +570,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements Wr
         int mx = 140 - shareUrl.length();
         if(shareText.length() > mx && mx > 0){
             shareText = shareText.substring(0, mx);
-            if(!shareText.endsWith("。") && !shareText.endsWith(".") && !shareText.endsWith("!")){
+            if(shareText.length() >= 3 && !shareText.endsWith("。") && !shareText.endsWith(".") && !shareText.endsWith("!")){
                 shareText = shareText.substring(0, shareText.length() - 3);
                 shareText = shareText + "...";
             }

@@ -475,7 +475,7 @@ public class OfflineSingleContent extends BaseActivity
 		if(subtext.length() > subtextLength && subtextLength > 0)
 		{
 			subtext = subtext.substring(0, subtextLength);
-			if(!subtext.endsWith("。") && ! subtext.endsWith(".") && !subtext.endsWith("!")){
+			if(subtext.length() >= 3 && !subtext.endsWith("。") && ! subtext.endsWith(".") && !subtext.endsWith("!")){
 				// Cuts 3 more characters so that "..." keeps the total at the limit. For example,
 				// with a 20-character URL the limit is 120; a 200-character text becomes 117
 				// characters + "..." + URL = 140.
