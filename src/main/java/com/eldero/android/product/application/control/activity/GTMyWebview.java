@@ -190,14 +190,14 @@ public class GTMyWebview extends Activity implements View.OnClickListener {
 					if (loadHistoryUrls.size() == 0) {
 						finish();
 					} else if (loadHistoryUrls.size() == 1) {
-						loadHistoryUrls.remove(loadHistoryUrls.get((loadHistoryUrls.size() - 1)));
+						loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
 						finish();
 					} else if (loadHistoryUrls.size() == 2) {
-						loadHistoryUrls.remove(loadHistoryUrls.get((loadHistoryUrls.size() - 1)));
-						loadHistoryUrls.remove(loadHistoryUrls.get((loadHistoryUrls.size() - 1)));
+						loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
+						loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
 						finish();
 					} else {
-						loadHistoryUrls.remove(loadHistoryUrls.get((loadHistoryUrls.size() - 1)));
+						loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
 						cordovaWebView.loadUrl(loadHistoryUrls.get((loadHistoryUrls.size() - 1)));
 					}
 					//直接跳转首页即可
@@ -246,7 +246,7 @@ public class GTMyWebview extends Activity implements View.OnClickListener {
 							// getLaunchIntentForPackage returns null when the app is not
 							// installed, so setData throws here before the null check. The catch
 							// then still returns true, so the link is swallowed silently.
-							sIntent.setData(Uri.parse(url));
+							sIntent.setData(uri);
 							if (sIntent != null) {
 								startActivity(sIntent);
 							}
@@ -279,26 +279,23 @@ public class GTMyWebview extends Activity implements View.OnClickListener {
 						}).show();
 						return true;
 					}
-					// Returning false lets the WebView load the URL itself.
-					return false;
-
-				} else {
-					if (url.contains("alipays://platformapi/startapp")) {
-						//支付宝H5模式跳支付宝
-						try {
-							Intent sIntent = GTMyWebview.this.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
-							sIntent.setData(Uri.parse(url));
-							if (sIntent != null) {
-								startActivity(sIntent);
-							}
-							return true;
-						} catch (Exception e) {
-							e.printStackTrace();
-							return true;
-						}
-					}
-					return false;
 				}
+				if (url.contains("alipays://platformapi/startapp")) {
+					//支付宝H5模式跳支付宝
+					try {
+						Intent sIntent = GTMyWebview.this.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
+						sIntent.setData(Uri.parse(url));
+						if (sIntent != null) {
+							startActivity(sIntent);
+						}
+						return true;
+					} catch (Exception e) {
+						e.printStackTrace();
+						return true;
+					}
+				}
+				// Returning false lets the WebView load the URL itself.
+				return false;
 			}
 
 			@Override
