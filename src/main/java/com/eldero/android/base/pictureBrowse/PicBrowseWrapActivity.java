@@ -55,6 +55,8 @@ public class PicBrowseWrapActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slidemenu_frame_center);
+		// After a recreation the system restores the fragment added on first creation.
+		if (savedInstanceState != null) return;
 		Intent intent = getIntent();
 		// Without an intent the fragment gets an empty Bundle; with one, it gets whatever sits
 		// under the "bundle" extra.

@@ -74,6 +74,8 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
             }
         };
         fragmentFactory = new FragmentFactory(this, handler);
+        // After a recreation the system restores the fragment added on first creation.
+        if (savedInstanceState != null) return;
 
         String from = getIntent().getStringExtra("from");
         String showtopbar = getIntent().getStringExtra("showtopbar");

@@ -12,6 +12,8 @@ public class ClassifySearchResultActivity extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slidemenu_frame_center);
+        // After a recreation the system restores the fragment added on first creation.
+        if (savedInstanceState != null) return;
 
         Fragment newContent = new ClassifyResultFragment();
         //给ClassifyResultFragment传递参数，资源id和关键词

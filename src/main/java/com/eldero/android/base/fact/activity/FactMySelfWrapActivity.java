@@ -13,6 +13,8 @@ public class FactMySelfWrapActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.slidemenu_frame_center);
+		// After a recreation the system restores the fragment added on first creation.
+		if (savedInstanceState != null) return;
 		//为Fragment准备参数
 		Bundle bundle = new Bundle();
 		Intent i = getIntent();

@@ -12,6 +12,8 @@ public class CommentListActivity extends FragmentActivity {
 	  protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slidemenu_frame_center);
+        // After a recreation the system restores the fragment added on first creation.
+        if (savedInstanceState != null) return;
 
         Fragment newContent = new CommentFragment();
         Bundle bundle = new Bundle();
