@@ -115,8 +115,13 @@ public class GTHomeFragment extends Fragment implements View.OnClickListener{
             tv_zx.setText(refreshList.get(2).getName());
         }
 
-        // The three tab fragments are cached in bf1 to bf3, so a second refresh re-selects tab 0
-        // but does not rebuild them from the new list.
+        // The tab fragments of an earlier list are removed, so tab 0 is rebuilt from the new one.
+        FragmentTransaction removal = fragmentManager.beginTransaction();
+        if (bf1 != null) removal.remove(bf1);
+        if (bf2 != null) removal.remove(bf2);
+        if (bf3 != null) removal.remove(bf3);
+        removal.commit();
+        bf1 = null; bf2 = null; bf3 = null;
         setSelectTab(0);
 
     }
