@@ -143,7 +143,9 @@ public class GTSettingActivity extends BaseActivity implements View.OnClickListe
             XImageUtil.loadNetImage(userInfoEntity.getHeadUrl(), user_avatar_default, new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable drawable) {
-                    user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(drawable));
+                    if (StringUtil.isEmpty(productheadurl) || bitmap == null) {
+                        user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(drawable));
+                    }
                 }
 
                 @Override
@@ -162,7 +164,8 @@ public class GTSettingActivity extends BaseActivity implements View.OnClickListe
                 }
             });
             // A local head image path, when stored, replaces the avatar at once. If the network
-            // load finishes later, its onSuccess overwrites this bitmap.
+            // load finishes later, its onSuccess leaves this bitmap, unless the file could not be
+            // read.
             if (!StringUtil.isEmpty(productheadurl)) {
                 BitmapFactory.Options bfOptions = ScreenOperationUtil.getBitmapBounds(productheadurl);
                 bitmap = BitmapFactory.decodeFile(productheadurl, bfOptions);
