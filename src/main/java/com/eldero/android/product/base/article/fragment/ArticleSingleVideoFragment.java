@@ -58,7 +58,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.xutils.view.annotation.ContentView;
@@ -269,8 +268,7 @@ public class ArticleSingleVideoFragment extends BaseSimpleFragment implements Wr
 
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(task, 300);
+                webView.postDelayed(task, 300);
 
             }
         });
