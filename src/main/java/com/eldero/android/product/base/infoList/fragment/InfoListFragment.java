@@ -366,7 +366,8 @@ public class InfoListFragment extends BaseSimpleFragment implements TopPromptMes
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			listsAdapter.notifyDataSetChanged();
 			// Header row of the pull-to-refresh list takes position 0, so data index is position
-			// minus one. Tapping the header gives -1 and get() throws.
+			// minus one. The header and footer rows are added as not selectable, so taps on them
+			// never reach here.
 			poi=position-1;
 			Intent intent = ListIntentMethod.intentActivity(getActivity(), arrayList.get(poi), "", "", iscomment);
 			if (intent != null) {
