@@ -226,6 +226,7 @@ public class PushRefreshListView extends ListView implements AbsListView.OnScrol
 				}
 				break;
 			// 手指离开屏幕
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// 不在加载状态且列表位于顶部时处理松手
 				if (state != LOADING && firstVisibleItem == 0) {
