@@ -112,7 +112,7 @@ public class LeaderMailboxWrite extends BaseActivity{
 	 * @return 合法返回true，非法返回false
 	 */
 	final boolean isValidEmail(String mail){
-		if (mail.matches("\\w+@\\w+\\.\\w+")) {
+		if (mail.matches("\\w+@[\\w-]+\\.\\w+")) {
 			return true;
 		}else{
 			return false;
