@@ -77,14 +77,14 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter
                 writer.setSource(bimage);
                 writer.putImage(srcPath);
             }
-            if(srcPath.toLowerCase().trim().endsWith("gif"))
+            else if(srcPath.toLowerCase().trim().endsWith("gif"))
             {
                 AnimatedGifEncoder localGifEncoder = new AnimatedGifEncoder();
                 localGifEncoder.start(srcPath);
                 localGifEncoder.addFrame(bimage);
                 localGifEncoder.finish();
             }
-            if(srcPath.toLowerCase().trim().endsWith("tif") || srcPath.toLowerCase().trim().endsWith("tiff"))
+            else if(srcPath.toLowerCase().trim().endsWith("tif") || srcPath.toLowerCase().trim().endsWith("tiff"))
             {
                 // For TIFF a path with a .jpg suffix is built to pick the writer, but the image is
                 // written to the same base name with .tif.
@@ -93,6 +93,8 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter
                 writer.setSource(bimage);
                 writer.putImage((new StringBuffer(String.valueOf(tmpPath.substring(0, tmpPath.lastIndexOf("."))))).append(".tif").toString());
             }
+            else
+                rst = false;
             g.dispose();
         }
         catch(Exception ex)
