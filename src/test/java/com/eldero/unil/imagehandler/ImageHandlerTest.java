@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import javax.imageio.ImageIO;
 
@@ -148,5 +149,19 @@ public class ImageHandlerTest {
 		b.getGraphics().drawImage(img, 0, 0, null);
 		assertEquals(0x0000ff, b.getRGB(3, 3) & 0xffffff);
 		assertEquals(0xffffff, b.getRGB(25, 15) & 0xffffff);
+	}
+
+	@Test
+	public void bmpReaderReadsABmpWithoutItsImageSize() throws Exception {
+		// 30 pixels are 90 bytes a row, padded to 92; an image size of 0 is allowed for BI_RGB.
+		String bmp = image("z.bmp", "bmp", 30, 20);
+		try (RandomAccessFile f = new RandomAccessFile(bmp, "rw")) {
+			f.seek(34);
+			f.writeInt(0);
+		}
+		BufferedImage b = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+		b.getGraphics().drawImage(BmpReader.LoadBitmap(bmp), 0, 0, null);
+		assertEquals(0x0000ff, b.getRGB(3, 0) & 0xffffff);
+		assertEquals(0xffffff, b.getRGB(25, 0) & 0xffffff);
 	}
 }

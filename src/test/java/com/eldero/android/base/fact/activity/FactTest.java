@@ -116,6 +116,26 @@ public class FactTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aReportWithThreePhotosSendsThemAll() throws Exception {
+		logIn("u1");
+		Fact_Revelation form = openForm();
+		type(form, "菜市场门口三处路面塌陷", "");
+		for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+			File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			tap(form.findViewById(R.id.revelation_up_img));
+			tap(form.findViewById(R.id.pic_open_location));
+			pick(form, photo);
+		}
+		tap(form.findViewById(R.id.top_submit_btn));
+		waitUntil(form::isFinishing);
+		String html = page(open(myReports(), 0));
+		assertTrue(html, html.contains("name=p1.png") && html.contains("name=p2.png") && html.contains("name=p3.png"));
+	}
+
+	@Test
 	public void aReportWithNoTextIsRefused() {
 		logIn("u1");
 		Fact_Revelation form = openForm();

@@ -121,6 +121,16 @@ public class LeaderMailboxWriteTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aPhoneStartingWith17IsAccepted() {
+		Leadermailboxyanzheng first = start(Leadermailboxyanzheng.class, new Intent().putExtra("bundle", new Bundle()));
+		type(first, R.id.my_phonenum, "17012345678");
+		tap(first.findViewById(R.id.start_yanzheng));
+		Intent next = shadowOf(first).getNextStartedActivity();
+		assertEquals(Leadermailboxyanzhengtwo.class.getName(), next == null ? null : next.getComponent().getClassName());
+		assertEquals("17012345678", next.getStringExtra("phone"));
+	}
+
+	@Test
 	public void aWrongPhoneOrAnEmptyTitleOrContentIsRefused() {
 		Leadermailboxyanzheng first = start(Leadermailboxyanzheng.class, new Intent().putExtra("bundle", new Bundle()));
 		for (String phone : new String[]{"1391234567", "12012345678"}) {
