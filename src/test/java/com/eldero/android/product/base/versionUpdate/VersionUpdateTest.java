@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -113,5 +115,17 @@ public class VersionUpdateTest extends PortalTestCase {
 		archiveSignedBy("0d0e0f");
 		assertNull(download("2.2.0"));
 		assertFalse(apk.exists());
+	}
+
+	@Test
+	public void aFailedDownloadDoesNotOfferTheEarlierArchive() throws Exception {
+		// an archive left at the fixed path by an earlier download, signed like the app; nothing listens on port 1
+		Files.write(apk.toPath(), VersionEndpoints.packageOf("2.2.0").getBytes(StandardCharsets.UTF_8));
+		archiveSignedBy("0a0b0c");
+		DownLoadApp task = new DownLoadApp(app, "http://127.0.0.1:1/");
+		task.execute();
+		waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 	}
 }

@@ -36,4 +36,16 @@ public class TitleWebviewTest extends PortalTestCase {
 		tap(activity.findViewById(R.id.top_close_r1));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aPageWhoseAddressLeavesTwoCharactersSharesItsTextCutToDots() throws Exception {
+		String url = "http://api.example/portal/html/101.html?from=abcdefghijabcdefghijabcdefghijabcdefghijabcdefghijabcdefghijabcdefghijabcdefghijabcdefghijabc";
+		assertEquals(138, url.length());
+		Intent opened = new Intent().putExtra("webviewurl", url).putExtra("cordovawebviewtitle", "原文标题").putExtra("isgoback", "1");
+		TitleWebview activity = Robolectric.buildActivity(TitleWebview.class, opened).setup().get();
+		tap(activity.findViewById(R.id.top_refresh_r1));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tap(menu.getContentView().findViewById(R.id.ll_share));
+		assertEquals("..." + url, OnekeyShare.lastShown().get("text"));
+	}
 }

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.jssdk.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -35,6 +36,12 @@ public class VoicePluginTest extends PortalTestCase {
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4600, 0));
 		assertEquals("5", page.call("Voice", "playVoice", path).await());
+		assertTrue(Player.getInstance().mediaPlayer.isPlaying());
+		// another clip played while the shared player still holds the first one, which a device refuses
+		shadowOf(Player.getInstance().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		String other = "http://api.example/voice/2.m4a";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(2100, 0));
+		assertEquals("2", page.call("Voice", "playVoice", other).await());
 		assertTrue(Player.getInstance().mediaPlayer.isPlaying());
 		page.call("Voice", "stopPlayVoice");
 		assertFalse(Player.getInstance().mediaPlayer.isPlaying());

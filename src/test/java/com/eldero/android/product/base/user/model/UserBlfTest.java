@@ -114,4 +114,14 @@ public class UserBlfTest extends PortalTestCase {
 		assertNull(blf.getUserInfo());
 		assertTrue(app.getSharedPreferences("user_info", 0).getString("userinfo", "").isEmpty());
 	}
+
+	@Test
+	public void aRefusedLoginKeepsTheLoggedInUsersStoredInfo() {
+		logIn("13800000000", "123456");
+		String stored = app.getSharedPreferences("user_info", 0).getString("userinfo", "");
+		assertTrue(stored, stored.contains("\"loginid\":\"13800000000\""));
+		blf.requestLogin("13800000000", "654321", "1");
+		assertEquals("密码错误", reply(UserBlf.USER_LOGIN).getString("message"));
+		assertEquals(stored, app.getSharedPreferences("user_info", 0).getString("userinfo", ""));
+	}
 }

@@ -19,6 +19,7 @@ import com.eldero.android.testing.PortalTestCase;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,5 +88,24 @@ public class ReaderTest extends PortalTestCase {
 		assertEquals("未下载", row(1, R.id.reader_shelf_item_state));
 		assertEquals("0", new ReaderShelfData(detail).queryIsdownload("502"));
 		assertEquals("下  载", ((TextView) detail.findViewById(R.id.reader_detail_downpro)).getText().toString());
+	}
+
+	@Test
+	public void aDownloadShowsItsProgressWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// one byte of three arrives before the transfer breaks off: 33.33 percent, "33,33" here
+			server.onFile("ebookfile.do", request -> {
+				request.cut = true;
+				return new byte[3];
+			});
+			ReaderDetailActivity detail = openJournal(1);
+			tap(detail.findViewById(R.id.reader_detail_download));
+			waitUntil(() -> detail.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("下  载", ((TextView) detail.findViewById(R.id.reader_detail_downpro)).getText().toString());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }
