@@ -5,6 +5,7 @@ import com.eldero.android.product.application.control.receiver.NetworkStateServi
 import android.content.Context;
 import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.eldero.android.R;
 import com.eldero.android.product.base.article.fragment.ArticleSingleFragment;
 import com.eldero.android.product.base.article.fragment.ArticleSingleVideoFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragmentWithSelect;
+import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.infoList.fragment.InfoListFragment;
+import com.eldero.android.product.base.infoList.fragment.InfoListSearchFragment;
 import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.jssdk.CordovaNoTitleFragment;
 import com.eldero.android.product.base.traffic.lbsMap.LBSMapFragment;
@@ -90,6 +93,26 @@ public class ListIntentMethodTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aRowOfASearchableListOpensItsOwnEntry() {
+		ColumnEntity column = new ColumnEntity();
+		column.setResourceId("1101");
+		column.setResourceName("要闻");
+		column.setResourceType("2");
+		column.setCommonType("2");
+		column.setBannerid("1199");
+		WrapFragmentActivity activity = Robolectric.buildActivity(WrapFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class).putExtra("from", "classify")
+						.putExtra("showtopbar", "show").putExtra("classifyEntity", column)).setup().get();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof InfoListSearchFragment);
+		ListView list = activity.findViewById(R.id.list);
+		waitUntil(() -> list.getCount() > 5);
+		int row = list.getHeaderViewsCount() + 1;
+		list.performItemClick(null, row, row);
+		Bundle args = shadowOf(activity).getNextStartedActivityForResult().intent.getBundleExtra("bundle");
+		assertEquals(((InfoListEntity) list.getItemAtPosition(row)).getInfoId(), ((InfoListEntity) args.getSerializable("listEntity")).getInfoId());
+	}
+
+	@Test
 	public void aLocationEntryOpensStreetViewOrTheMap() {
 		InfoListEntity place = new InfoListEntity();
 		place.setInfoId("131");
@@ -113,5 +136,9 @@ public class ListIntentMethodTest extends PortalTestCase {
 		assertEquals("北京市东城区", map.getBundleExtra("bundle").getString("address"));
 		assertTrue(Robolectric.buildActivity(WrapFragmentActivity.class, map).setup().get()
 				.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof LBSMapFragment);
+
+		// a location entry with no location opens nothing
+		place.setPoiLocation("");
+		assertNull(ListIntentMethod.intentActivity(app, place, "", "", 0));
 	}
 }

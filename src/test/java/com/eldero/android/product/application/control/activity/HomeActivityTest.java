@@ -32,9 +32,12 @@ import com.eldero.android.testing.PortalTestCase;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeActivityTest extends PortalTestCase {
 
@@ -153,5 +156,35 @@ public class HomeActivityTest extends PortalTestCase {
 		assertEquals(88, light.getIntExtra("type", 0));
 		assertTrue(opened(light) instanceof SlideMainFragment);
 		assertTrue(opened(tapCell(activity, sections, "期刊")) instanceof ReaderShelfFragment);
+	}
+
+	@Test
+	public void aHomeOfOneChannelShowsItsTabAndTheEmptyTabsOnlyHighlight() throws Exception {
+		JSONArray one = new JSONArray().put(server.data("news.json").getJSONArray("channel").get(0));
+		server.on("first.do", r -> new JSONObject().put("channel", one).toString());
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitUntil(() -> shownTab(activity) != null);
+		assertEquals("首页", text(activity, R.id.tv_home));
+		Fragment news = shownTab(activity);
+		assertTrue(news instanceof GTHomeNewsTwoFragment);
+		tap(activity.findViewById(R.id.li_cx));
+		assertEquals(activity.getResources().getColor(R.color.app_theme_color),
+				((TextView) activity.findViewById(R.id.tv_cx)).getCurrentTextColor());
+		assertEquals(news, shownTab(activity));
+	}
+
+	@Test
+	public void aRecreatedHomeHoldsOneHomeFragment() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		waitUntil(() -> "我的".equals(text(home.get(), R.id.tv_zx)));
+		home.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int homes = 0;
+		for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+			if (f.getId() == R.id.main_fram) {
+				homes++;
+			}
+		}
+		assertEquals(1, homes);
 	}
 }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.eldero.android.R;
@@ -140,6 +142,26 @@ public class ArticleSingleFragmentTest extends PortalTestCase {
 		assertEquals("javascript:doZoom('20px')", shadowOf((WebView) article.findViewById(R.id.content_webview)).getLastLoadedUrl());
 
 		assertEquals("20px", zoom(page(open(intent))));
+	}
+
+	@Test
+	public void backBeforeTheArticleOfAColumnHasArrivedClosesTheScreen() {
+		CountDownLatch back = new CountDownLatch(1);
+		server.on("infodetail.do", r -> {
+			back.await();
+			return "{}";
+		});
+		Bundle bundle = new Bundle();
+		bundle.putString("resourceid", "1101");
+		WrapFragmentActivity article = open(new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class)
+				.putExtra("type", 5).putExtra("bundle", bundle));
+		try {
+			article.onBackPressed();
+		} finally {
+			back.countDown();
+		}
+		assertEquals(33, shadowOf(article).getResultCode());
+		assertTrue(article.isFinishing());
 	}
 
 	/** The font size of the article text. */

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.subscribe.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -14,11 +15,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.eldero.android.R;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.subscribe.model.DataBlf;
 import com.eldero.android.product.base.subscribe.model.SubscribeBlf;
 import com.eldero.android.product.base.subscribe.model.SubscribeClassifyEntity;
 import com.eldero.android.product.base.subscribe.model.SubscribeComparator;
 import com.eldero.android.product.base.subscribe.model.SubscribeEntity;
+import com.eldero.android.product.base.user.model.UserBlf;
+import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.testing.PortalTestCase;
 
 import java.util.ArrayList;
@@ -122,6 +126,25 @@ public class SubscribeListActivityTest extends PortalTestCase {
 		await(SubscribeBlf.MYCATES_LIST);
 		assertEquals(1, blf.getMycateslist().size());
 		assertEquals("社保查询", blf.getMycateslist().get(0).getResourceName());
+	}
+
+	@Test
+	public void aSubscribedLightAppOpensAtItsAddressFromMyList() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config_info", 0).edit().putString("login_type", "1").commit();
+		UserInfoEntity user = new UserInfoEntity();
+		user.setType("1");
+		user.setUserId("u1");
+		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		View shebao = subscribe(open("u1"), 0);
+		waitUntil(() -> "查看详情".equals(((TextView) shebao.findViewById(R.id.txt_subscribe)).getText().toString()));
+
+		SubscribeMyListActivity mine = Robolectric.buildActivity(SubscribeMyListActivity.class).setup().get();
+		ListView list = mine.findViewById(R.id.my_subscribe_info_list);
+		waitUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.performItemClick(null, 1, 1);
+		Intent light = shadowOf(mine).getNextStartedActivity();
+		assertEquals(TitleWebview.class.getName(), light.getComponent().getClassName());
+		assertEquals("http://api.example/portal/light/shebao.html", light.getStringExtra("webviewurl"));
 	}
 
 	@Test
