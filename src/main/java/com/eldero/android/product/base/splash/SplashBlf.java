@@ -21,6 +21,7 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * Splash images are kept in two alternating folders, SYSTEM_SPLASHPATH + "1/" and "2/"; the
@@ -36,7 +37,7 @@ public class SplashBlf {
 
 	public SplashBlf(Context context) {
 		this.context = context;
-		dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 	}
 

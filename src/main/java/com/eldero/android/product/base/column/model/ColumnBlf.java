@@ -48,8 +48,8 @@ public class ColumnBlf {
         // The name and version must match every other DaoConfig opened on this file. Otherwise the
         // library treats it as a different database or triggers an upgrade.
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("weidoor_product.db")
-                .setDbVersion(10)
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true);
         db = x.getDb(dbconfig);
     }
@@ -57,8 +57,8 @@ public class ColumnBlf {
         activity = mactivity;
         handler = mhandler;
         dbconfig = new DbManager.DaoConfig()
-                .setDbName("weidoor_product.db")
-                .setDbVersion(10)
+                .setDbName(BaseConfig.DB_NAME)
+                .setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true);
         db = x.getDb(dbconfig);
     }

@@ -12,6 +12,7 @@ import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * The columns offered for offline reading (table offlineselect in weidoor_product.db), with the
@@ -21,7 +22,7 @@ public class OfflinedownloadData {
 	private DbManager db;
 
 	public OfflinedownloadData(Activity activity) {
-		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 	}
 

@@ -8,6 +8,7 @@ import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * The version flag of the shelf last read for each channel id and type (table readerflags).
@@ -16,7 +17,7 @@ public class ReaderFlagsData {
 	private DbManager db;
 
 	public ReaderFlagsData(Context context) {
-		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 		try {
 			db.execNonQuery("CREATE TABLE IF NOT EXISTS readerflags (id TEXT, type TEXT, flag TEXT)");

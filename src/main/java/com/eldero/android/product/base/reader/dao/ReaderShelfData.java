@@ -14,6 +14,7 @@ import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * The e-journal shelf (table readershelf in weidoor_product.db): one row per journal with its
@@ -25,7 +26,7 @@ public class ReaderShelfData {
 	private DbManager db;
 
 	public ReaderShelfData(Context context) {
-		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		DbManager.DaoConfig dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 		try {
 			db.execNonQuery("CREATE TABLE IF NOT EXISTS readershelf (resourceid TEXT, resourcename TEXT, type TEXT, cateimgurl TEXT, orderid TEXT, "

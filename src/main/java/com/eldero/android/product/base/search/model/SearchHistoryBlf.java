@@ -14,6 +14,7 @@ import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * Keeps the user's saved search entries, rows of HotsearchEntity marked "f", in the shared
@@ -27,7 +28,7 @@ public class SearchHistoryBlf {
 
 	public SearchHistoryBlf(Activity activity, Handler handler) {
 		this.handler = handler;
-		dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
         db = x.getDb(dbconfig);
 	}
 

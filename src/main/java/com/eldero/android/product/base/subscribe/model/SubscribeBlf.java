@@ -50,7 +50,7 @@ public class SubscribeBlf {
 	public SubscribeBlf(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
-		dbconfig = new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10).setAllowTransaction(true);
+		dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION).setAllowTransaction(true);
 		db = x.getDb(dbconfig);
 	}
 

@@ -58,8 +58,8 @@ public class UserBlf {
 		this.handler = handler;
 		dbconfig = new DbManager.DaoConfig()
 		// 需要自己设置
-				.setDbName("weidoor_product.db")// 创建数据库的名称
-				.setDbVersion(10)// 数据库版本号
+				.setDbName(BaseConfig.DB_NAME)// 创建数据库的名称
+				.setDbVersion(BaseConfig.DB_VERSION)// 数据库版本号
 						// 每次启动应用时将会检查该数据库的版本,若版本不同会依次调升该版本数据库的方法
 				.setAllowTransaction(true)// 开启数据库支持事务
 				.setDbUpgradeListener(null);
