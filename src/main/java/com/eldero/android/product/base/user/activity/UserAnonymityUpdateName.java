@@ -83,9 +83,9 @@ public class UserAnonymityUpdateName extends BaseActivity {
 
     @Override public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 666 is the reply to requestUpdateMSg. On success the dialog stays up, because a login
+        // This is the reply to requestUpdateMSg. On success the dialog stays up, because a login
         // request follows and the USER_LOGIN branch dismisses it.
-        if (msg.what == 666) {
+        if (msg.what == UserBlf.USER_UPDATE_MSG) {
             Bundle bundle = (Bundle) msg.obj;
             if (bundle != null) {
                 String result = bundle.getString("result");
@@ -106,7 +106,7 @@ public class UserAnonymityUpdateName extends BaseActivity {
             }
         } else if (msg.what == UserBlf.USER_LOGIN) {
             pDialog.dismiss();
-            // Unlike the 666 branch, this bundle is read without a null check.
+            // Unlike the USER_UPDATE_MSG branch, this bundle is read without a null check.
             Bundle bundle = (Bundle) msg.obj;
             String result = bundle.getString("result");
             String message = bundle.getString("message");

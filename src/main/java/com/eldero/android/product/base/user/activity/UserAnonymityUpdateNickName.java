@@ -76,9 +76,9 @@ public class UserAnonymityUpdateNickName extends BaseActivity {
 
     @Override public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 666 is the reply to requestUpdateMSg. On success the dialog stays up until the
+        // This is the reply to requestUpdateMSg. On success the dialog stays up until the
         // USER_LOGIN reply dismisses it.
-        if (msg.what == 666) {
+        if (msg.what == UserBlf.USER_UPDATE_MSG) {
             Bundle bundle = (Bundle) msg.obj;
             if (bundle != null) {
                 String result = bundle.getString("result");

@@ -85,7 +85,7 @@ public class UserAnonymityUpdatepwd extends BaseActivity {
 
     @Override public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 666) {
+        if (msg.what == UserBlf.USER_UPDATE_MSG) {
             Bundle bundle = (Bundle) msg.obj;
             if (bundle != null) {
                 // Unlike the other screens, the dialog is dismissed on any non-null reply, because
