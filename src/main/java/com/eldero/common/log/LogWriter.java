@@ -190,11 +190,9 @@ public final class LogWriter {
 				.append("]").toString();
 		// The application tag is left out when AppName is null or empty.
 		if (AppName != null && !AppName.equalsIgnoreCase("")) {
-			prefix = new StringBuffer(String.valueOf(prefix)).append(" [")
-					.append(AppName).append("]").toString();
+			prefix = prefix + " [" + AppName + "]";
 		}
-		msg = new StringBuffer(String.valueOf(prefix)).append(" ").append(msg)
-				.toString();
+		msg = prefix + " " + msg;
 		switch (style) {
 		case 0: // Output to System.out
 			System.out.println(msg);

@@ -53,19 +53,19 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter
             srcImg = (new ImageIcon(srcPath)).getImage();
             int width = srcImg.getWidth(null);
             int height = srcImg.getHeight(null);
-            // Type 1 is TYPE_INT_RGB, so any alpha in the source is dropped.
-            bimage = new BufferedImage(width, height, 1);
+            // TYPE_INT_RGB drops any alpha in the source.
+            bimage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = bimage.createGraphics();
             g.setColor(entity.getMarkContentColor());
             g.setBackground(Color.white);
             g.drawImage(srcImg, 0, 0, null);
             AttributedString ats = new AttributedString(entity.getMarkContent());
-            // Style 1 is bold, matching the bold font setFontWH measures with, so the computed
+            // Bold, matching the bold font setFontWH measures with, so the computed
             // position fits the drawn text.
-            Font font = new Font(entity.getFontType(), 1, entity.getFontsize());
+            Font font = new Font(entity.getFontType(), Font.BOLD, entity.getFontsize());
             FontMetrics fm = g.getFontMetrics(font);
-            // Rule 3 is SRC_OVER; getTansparants is the alpha, expected from 0.0 to 1.0.
-            g.setComposite(AlphaComposite.getInstance(3, entity.getTansparants()));
+            // getTansparants is the alpha, expected from 0.0 to 1.0.
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, entity.getTansparants()));
             ats.addAttribute(TextAttribute.FONT, font, 0, entity.getMarkContent().length());
             // drawString takes the baseline, so the ascent is added to turn the top-left Y into a
             // baseline; e.g. Y 10, ascent 15, descent 4 gives 17.
@@ -79,19 +79,19 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter
             }
             else if(srcPath.toLowerCase().trim().endsWith("gif"))
             {
-                AnimatedGifEncoder localGifEncoder = new AnimatedGifEncoder();
-                localGifEncoder.start(srcPath);
-                localGifEncoder.addFrame(bimage);
-                localGifEncoder.finish();
+                AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+                gifEncoder.start(srcPath);
+                gifEncoder.addFrame(bimage);
+                gifEncoder.finish();
             }
             else if(srcPath.toLowerCase().trim().endsWith("tif") || srcPath.toLowerCase().trim().endsWith("tiff"))
             {
                 // For TIFF a path with a .jpg suffix is built to pick the writer, but the image is
                 // written to the same base name with .tif.
-                String tmpPath = new StringBuffer(String.valueOf(srcPath.substring(0, srcPath.lastIndexOf(".")))).append(".jpg").toString();
+                String tmpPath = srcPath.substring(0, srcPath.lastIndexOf(".")) + ".jpg";
                 JimiWriter writer = Jimi.createJimiWriter(tmpPath);
                 writer.setSource(bimage);
-                writer.putImage((new StringBuffer(String.valueOf(tmpPath.substring(0, tmpPath.lastIndexOf("."))))).append(".tif").toString());
+                writer.putImage(tmpPath.substring(0, tmpPath.lastIndexOf(".")) + ".tif");
             }
             else
                 rst = false;

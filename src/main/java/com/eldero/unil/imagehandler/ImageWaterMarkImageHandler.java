@@ -50,7 +50,7 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter
             mediaTracker.removeImage(img);
             width = img.getWidth(null);
             height = img.getHeight(null);
-            bmpSrcImg = new BufferedImage(width, height, 1);
+            bmpSrcImg = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = bmpSrcImg.createGraphics();
             g.drawImage(img, 0, 0, width, height, null);
 
@@ -59,7 +59,7 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter
 
             int width_wt = waterImg.getWidth(null);
             int height_wt = waterImg.getHeight(null);
-            g.setComposite(AlphaComposite.getInstance(3, entity.getTansparants()));
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, entity.getTansparants()));
             // If the watermark would run past the right or bottom edge from (X, Y), it is pinned
             // to the bottom-right corner with no padding instead; e.g. width 400, X 350, mark 80
             // wide draws at 320.
@@ -76,19 +76,19 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter
 
             else if(filePath.toLowerCase().trim().endsWith("gif"))
             {
-            	AnimatedGifEncoder localGifEncoder = new AnimatedGifEncoder();
-                localGifEncoder.start(filePath);
-                localGifEncoder.addFrame(bmpSrcImg);
-                localGifEncoder.finish();
+            	AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+                gifEncoder.start(filePath);
+                gifEncoder.addFrame(bmpSrcImg);
+                gifEncoder.finish();
             }
 
             // Output goes to a .tif path next to the source; the .jpg path only picks the writer.
             else if(filePath.toLowerCase().trim().endsWith("tif") || filePath.toLowerCase().trim().endsWith("tiff"))
             {
-                String tmpPath = new StringBuffer(String.valueOf(filePath.substring(0, filePath.lastIndexOf(".")))).append(".jpg").toString();
+                String tmpPath = filePath.substring(0, filePath.lastIndexOf(".")) + ".jpg";
                 JimiWriter writer = Jimi.createJimiWriter(tmpPath);
                 writer.setSource(bmpSrcImg);
-                writer.putImage((new StringBuffer(String.valueOf(tmpPath.substring(0, tmpPath.lastIndexOf("."))))).append(".tif").toString());
+                writer.putImage(tmpPath.substring(0, tmpPath.lastIndexOf(".")) + ".tif");
             }
             else
                 rst = false;
