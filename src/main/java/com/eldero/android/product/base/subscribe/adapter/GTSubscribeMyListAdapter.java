@@ -88,11 +88,11 @@ public class GTSubscribeMyListAdapter extends BaseSwipeAdapter{
 	public View generateView(final int position, final ViewGroup parent) {
 		final SubscribeEntity entity = list.get(position);
 		View convertView = LayoutInflater.from(context).inflate(R.layout.gt_subscribe_my_infolist_item, null);
-		final TextView sub_title = (TextView) ViewHolder.get(convertView, R.id.tv_title);
-		TextView catalog = (TextView) ViewHolder.get(convertView, R.id.catalog);
-		ImageView sub_icon = (ImageView) ViewHolder.get(convertView, R.id.iv_icon);
-		RelativeLayout item_right = (RelativeLayout) ViewHolder.get(convertView,R.id.item_right);
-		RelativeLayout item_left = (RelativeLayout) ViewHolder.get(convertView,R.id.item_left);
+		final TextView sub_title = ViewHolder.get(convertView, R.id.tv_title);
+		TextView catalog = ViewHolder.get(convertView, R.id.catalog);
+		ImageView sub_icon = ViewHolder.get(convertView, R.id.iv_icon);
+		RelativeLayout item_right = ViewHolder.get(convertView,R.id.item_right);
+		RelativeLayout item_left = ViewHolder.get(convertView,R.id.item_left);
 		
 		sub_title.setText(entity.getResourceName());
 		//根据position获取分类的首字母的Char ascii值

@@ -33,7 +33,7 @@ public class SubscribeClassifyAdapter extends ListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_classify_item, null);
 		}
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.subscribe_classify_name);
+		TextView name = ViewHolder.get(convertView, R.id.subscribe_classify_name);
 		name.setText(((SubscribeClassifyEntity) items.get(position)).getClassname());
 		name.setSelected(position == SubscribeListActivity.selectitem_position);
 		return convertView;

@@ -73,13 +73,13 @@ public class SubscribeListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_infolist_item, null);
 		}
-		final TextView sub_title = (TextView) ViewHolder.get(convertView, R.id.subscribe_title);
-		final TextView sub_spec = (TextView) ViewHolder.get(convertView, R.id.subscribe_spec);
-		final ImageView sub_add = (ImageView) ViewHolder.get(convertView, R.id.subscribe_add);
-		ImageView sub_icon = (ImageView) ViewHolder.get(convertView, R.id.subscribe_icon);
-		final TextView txt_subscribe = (TextView) ViewHolder.get(convertView, R.id.txt_subscribe);
-		final ProgressBar sub_progress = (ProgressBar) ViewHolder.get(convertView, R.id.subscribe_progressbar);
-		final RelativeLayout sub_rl = (RelativeLayout) ViewHolder.get(convertView,R.id.subscribe_right);
+		final TextView sub_title = ViewHolder.get(convertView, R.id.subscribe_title);
+		final TextView sub_spec = ViewHolder.get(convertView, R.id.subscribe_spec);
+		final ImageView sub_add = ViewHolder.get(convertView, R.id.subscribe_add);
+		ImageView sub_icon = ViewHolder.get(convertView, R.id.subscribe_icon);
+		final TextView txt_subscribe = ViewHolder.get(convertView, R.id.txt_subscribe);
+		final ProgressBar sub_progress = ViewHolder.get(convertView, R.id.subscribe_progressbar);
+		final RelativeLayout sub_rl = ViewHolder.get(convertView,R.id.subscribe_right);
 		
 		sub_spec.setText(entity.getSpec());
 		sub_title.setText(entity.getResourceName());
@@ -192,7 +192,7 @@ public class SubscribeListAdapter extends BaseAdapter{
 				SubscribeEntity target = pendingEntities.get(position);
 				pendingEntities.remove(position);
 				if(target==null){
-					target = (SubscribeEntity)list.get(position);
+					target = list.get(position);
 				}
 				if(type==1){
 					target.setSubscribed(true);

@@ -30,9 +30,9 @@ public class SubscribeMyListAdapter extends SubscribeSpecAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_my_infolist_item, null);
 		}
-		TextView title = (TextView) ViewHolder.get(convertView, R.id.subscribe_title);
-		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.subscribe_icon);
-		TextView top = (TextView) ViewHolder.get(convertView, R.id.subscribe_top);
+		TextView title = ViewHolder.get(convertView, R.id.subscribe_title);
+		ImageView icon = ViewHolder.get(convertView, R.id.subscribe_icon);
+		TextView top = ViewHolder.get(convertView, R.id.subscribe_top);
 		title.setText(entity.getResourceName());
 		top.setVisibility(entity.getTopid() != 0 ? View.VISIBLE : View.GONE);
 		ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), icon);

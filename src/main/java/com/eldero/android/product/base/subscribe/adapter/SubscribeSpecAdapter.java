@@ -35,9 +35,9 @@ public class SubscribeSpecAdapter extends ListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_spec_item, null);
 		}
-		TextView title = (TextView) ViewHolder.get(convertView, R.id.subscribe_title);
-		TextView spec = (TextView) ViewHolder.get(convertView, R.id.subscribe_spec);
-		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.subscribe_icon);
+		TextView title = ViewHolder.get(convertView, R.id.subscribe_title);
+		TextView spec = ViewHolder.get(convertView, R.id.subscribe_spec);
+		ImageView icon = ViewHolder.get(convertView, R.id.subscribe_icon);
 		title.setText(entity.getResourceName());
 		spec.setText(entity.getSpec());
 		ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), icon);
