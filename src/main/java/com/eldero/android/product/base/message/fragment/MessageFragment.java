@@ -78,9 +78,9 @@ public class MessageFragment extends BaseSimpleFragment implements ProductTitleB
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Calls super.onCreate here, not super.onActivityCreated.
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         prepareParams();
         findViewById();
         initView();
