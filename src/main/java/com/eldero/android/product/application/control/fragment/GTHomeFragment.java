@@ -275,7 +275,7 @@ public class GTHomeFragment extends Fragment implements View.OnClickListener{
                         transction.show(bf1);
                     }
 
-                    ((GTHomeNewsTwoFragment) bf1).setLoginListener(new GTHomeNewsTwoFragment.OnMoreClickListener() {
+                    ((GTHomeNewsTwoFragment) bf1).setOnMoreClickListener(new GTHomeNewsTwoFragment.OnMoreClickListener() {
                         @Override
                         public void more() {
                             setSelectTab(1);

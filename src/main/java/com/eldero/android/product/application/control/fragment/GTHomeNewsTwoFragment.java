@@ -335,7 +335,7 @@ public class GTHomeNewsTwoFragment extends BaseSimpleFragment {
             LayoutInflater mInflater = getActivity().getLayoutInflater();
             View myView = mInflater.inflate(R.layout.home_gridview, null); // 解析layout
             GridView grid = (GridView) myView.findViewById(R.id.apply_grid_view); // 找到相应控件
-            // clickListener is captured when the grid is built. Calling setLoginListener later
+            // clickListener is captured when the grid is built. Calling setOnMoreClickListener later
             // does not reach grids that already exist.
             ColumnGridAdapter columnListViewAdapter = new ColumnGridAdapter(showlist, getActivity(),clickListener);
             grid.setAdapter(columnListViewAdapter);
@@ -349,7 +349,7 @@ public class GTHomeNewsTwoFragment extends BaseSimpleFragment {
     /**
      * This must be called before data arrives for the "更多" cell to have a listener.
      */
-    public void setLoginListener(OnMoreClickListener listener){
+    public void setOnMoreClickListener(OnMoreClickListener listener){
         this.clickListener = listener;
     }
     @SuppressLint("SetJavaScriptEnabled") private void initmywebview() {
