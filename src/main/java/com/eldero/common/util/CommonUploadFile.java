@@ -35,13 +35,13 @@ public class CommonUploadFile {
 	  }
 	 
 	  public String[] getAllFileFormObjectName() throws CloneNotSupportedException
-	  {return (String[])m_strAllFileFormObjectName.clone();}
+	  {return m_strAllFileFormObjectName.clone();}
 	 
 	  public String[] getAllFileName()throws CloneNotSupportedException
-	  {return (String[])m_strAllFileName.clone();}
+	  {return m_strAllFileName.clone();}
 	 
 	  public long[] getAllFileSize()throws CloneNotSupportedException
-	  {return (long[])m_strAllFileLen.clone();}
+	  {return m_strAllFileLen.clone();}
 	 
 	  public String getFileName(){ return m_strFileName;}
 	 
