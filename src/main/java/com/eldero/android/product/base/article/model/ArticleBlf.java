@@ -101,8 +101,7 @@ public class ArticleBlf {
                         String path = Constant.SYSTEM_ARTICLEPATH
                                 + requestEntity.getResourceId() + "/";
                         FileUtil.saveTxtFile(result, path, name);
-                        ArticleBlf.this.mInfoListEntity = requestEntity;
-                        content = getContent(content, contentEntity);
+                        content = getContent(content, contentEntity, requestEntity);
                     }else{
                         // An empty string tells the receiver there is no page to show. The entity
                         // is still sent with it.
@@ -152,10 +151,11 @@ public class ArticleBlf {
      *
      * @param content 正文
      * @param entity  资讯详情
+     * @param listEntity the list entry the request was made for
      * @return HTML
      */
-    private String getContent(String content, ArticleEntity entity) {
-        String infotype = mInfoListEntity.getInfoType();
+    private String getContent(String content, ArticleEntity entity, InfoListEntity listEntity) {
+        String infotype = listEntity.getInfoType();
         if (infotype == null || "".equals(infotype)) {
             infotype = "1";
         }
@@ -171,7 +171,7 @@ public class ArticleBlf {
         String source = entity.getSource();
         if (source == null || "".equals(source)) {
             // Falls back to the resource name when the reply has no source.
-            source = mInfoListEntity.getResName();
+            source = listEntity.getResName();
         }
         if (source != null) {
             source = TextUtils.htmlEncode(source);
