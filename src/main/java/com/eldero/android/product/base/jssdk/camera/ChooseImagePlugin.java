@@ -17,6 +17,7 @@ import com.eldero.android.platform.widget.VideoAndPicChooseDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -209,6 +210,21 @@ public class ChooseImagePlugin extends CordovaPlugin {
 
 
     private File file = null;
+    /**
+     * Writes the picture to target as JPEG at quality 40, and once more at 30 over it when the file
+     * is still above the size limit.
+     */
+    private void compressUnderLimit(Bitmap bm, File target) throws IOException {
+        FileOutputStream fos = new FileOutputStream(target);
+        bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+        fos.close();
+        if (FileUtil.getDirSize(target) > filesize / 1024) {
+            fos = new FileOutputStream(target);
+            bm.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+            fos.close();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -224,20 +240,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         File f = new File(p);
                         Bitmap bm = PictureUtil.getSmallBitmap(p);
                         File smallimg = new File(PictureUtil.getAlbumDir(), f.getName());
-                        FileOutputStream fos = new FileOutputStream(smallimg);
-                        int options = 40;
-                        bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                        fos.close();
-                        Double fileimgsize = FileUtil.getDirSize(smallimg);
-                        if (fileimgsize > filesize / 1024) {
-                            options -= 10;
-                            fos = new FileOutputStream(smallimg);
-                            bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                            fos.close();
-                            jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
-                        } else {
-                            jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
-                        }
+                        compressUnderLimit(bm, smallimg);
+                        jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
                     } catch (Exception e) {
                     }
                 }
@@ -247,18 +251,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                     JSONArray jsonArray = new JSONArray();
                     try {
                         Bitmap bm = PictureUtil.getSmallBitmap(CameraChooseDialog.mTmpFile.getAbsolutePath());
-                        FileOutputStream fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
-                        int options = 40;
-                        bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                        fos.close();
-                        Double fileimgsize = FileUtil.getDirSize(CameraChooseDialog.mTmpFile);
-                        if (fileimgsize > filesize / 1024) {
-                            options -= 10;
-                            fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
-                            bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                            fos.close();
-                        }
-
+                        compressUnderLimit(bm, CameraChooseDialog.mTmpFile);
                     } catch (Exception e) {
                     }
                     jsonArray.put("content://com.eldero.android" + CameraChooseDialog.mTmpFile.getAbsolutePath());
@@ -275,20 +268,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         File f = new File(p);
                         Bitmap bm = PictureUtil.getSmallBitmap(p);
                         File smallimg = new File(PictureUtil.getAlbumDir(), f.getName());
-                        FileOutputStream fos = new FileOutputStream(smallimg);
-                        int options = 40;
-                        bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                        fos.close();
-                        Double fileimgsize = FileUtil.getDirSize(smallimg);
-                        if (fileimgsize > filesize / 1024) {
-                            options -= 10;
-                            fos = new FileOutputStream(smallimg);
-                            bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                            jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
-                        } else {
-                            jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
-                        }
-                        fos.close();
+                        compressUnderLimit(bm, smallimg);
+                        jsonArray.put("content://com.eldero.android" + smallimg.getAbsolutePath());
                     } catch (Exception e) {
                     }
                 }
@@ -298,18 +279,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                     JSONArray jsonArray = new JSONArray();
                     try {
                         Bitmap bm = PictureUtil.getSmallBitmap(VideoAndPicChooseDialog.mTmpFile.getAbsolutePath());
-                        FileOutputStream fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
-                        int options = 40;
-                        bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                        fos.close();
-                        Double fileimgsize = FileUtil.getDirSize(VideoAndPicChooseDialog.mTmpFile);
-                        if (fileimgsize > filesize / 1024) {
-                            options -= 10;
-                            fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
-                            bm.compress(Bitmap.CompressFormat.JPEG, options, fos);
-                            fos.close();
-                        }
-
+                        compressUnderLimit(bm, VideoAndPicChooseDialog.mTmpFile);
                     } catch (Exception e) {
                     }
                     jsonArray.put("content://com.eldero.android" + VideoAndPicChooseDialog.mTmpFile.getAbsolutePath());
