@@ -89,9 +89,12 @@ public class MaterialDialog extends AlertDialog {
 				int position = listView.getCheckedItemPosition();
 				sendSingleChoice(listView.getChildAt(position - listView.getFirstVisiblePosition()), position);
 			}
-			if (builder.callback != null && which == BUTTON_POSITIVE) {
+			if (builder.callback == null) {
+				return;
+			}
+			if (which == BUTTON_POSITIVE) {
 				builder.callback.onPositive(MaterialDialog.this);
-			} else if (builder.callback != null) {
+			} else {
 				builder.callback.onNegative(MaterialDialog.this);
 			}
 		}
@@ -110,12 +113,13 @@ public class MaterialDialog extends AlertDialog {
 		Button negative = getButton(BUTTON_NEGATIVE);
 		if (!builder.autoDismiss) {
 			// 不自动关闭时，按钮只回调，由回调自己关闭对话框
-			for (final Button button : new Button[] {positive, negative}) {
+			for (final int which : new int[] {BUTTON_POSITIVE, BUTTON_NEGATIVE}) {
+				Button button = getButton(which);
 				if (button != null) {
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							buttonClick.onClick(MaterialDialog.this, button == positive ? BUTTON_POSITIVE : BUTTON_NEGATIVE);
+							buttonClick.onClick(MaterialDialog.this, which);
 						}
 					});
 				}
