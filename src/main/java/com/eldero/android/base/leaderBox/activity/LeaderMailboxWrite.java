@@ -87,8 +87,7 @@ public class LeaderMailboxWrite extends BaseActivity{
 			flag = false;
 		} else {
 			String key = (String)phoneNum.subSequence(0, 2);
-			if ("13".equals(key) || "15".equals(key) || "18".equals(key) || "17".equals(key)
-					|| "19".equals(key) || "14".equals(key) || "16".equals(key)) {
+			if (key.matches("1[3-9]")) {
 				flag = true;
 			} else {
 				flag = false;

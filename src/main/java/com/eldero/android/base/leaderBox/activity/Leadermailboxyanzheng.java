@@ -38,10 +38,7 @@ public class Leadermailboxyanzheng extends BaseActivity {
         } else {
             String tempPhone = (String) phone.subSequence(0, 2);
 
-            if (tempPhone.equals("13") || tempPhone.equals("15")
-                    || tempPhone.equals("18") || tempPhone.equals("17")
-                    || tempPhone.equals("19") || tempPhone.equals("14")
-                    || tempPhone.equals("16")) {
+            if (tempPhone.matches("1[3-9]")) {
                 isValid = true;
             }
         }

@@ -237,8 +237,7 @@ public class UserGroupLogin extends BaseActivity {
 				MyToast.getInstance().showToast("手机号长度应为11位！", context);
 			}else{
 				String tes = (String) account.subSequence(0, 2);
-				if("13".equals(tes)||"15".equals(tes)||"18".equals(tes)||"17".equals(tes)
-						||"19".equals(tes)||"14".equals(tes)||"16".equals(tes)){
+				if(tes.matches("1[3-9]")){
 					Intent intent = new Intent(UserGroupLogin.this,UserPhoneRegisterOne.class);
 					intent.putExtra("tragetName", tragetName);
 					intent.putExtra("tragetBundle", tragetBundle);

@@ -177,8 +177,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
             // The button is only enabled at 11 characters, so taking the first two is within
             // range; only numbers starting with 13 to 19 are accepted.
             String tes = (String) phonenum.subSequence(0, 2);
-            if ("13".equals(tes) || "15".equals(tes) || "18".equals(tes) || "17".equals(tes)
-                    || "19".equals(tes) || "14".equals(tes) || "16".equals(tes)) {
+            if (tes.matches("1[3-9]")) {
                 pDialog.show();
                 userService.requestPhoneCode(phonenum);
             } else {
