@@ -217,13 +217,7 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
                         // 如果是关闭编辑开关之后自动关闭弹框，则不用获取频道对象集合
                         if (!autoCloseEditSwitch) {
                             autoCloseEditSwitch = false;
-                            // The list is copied into classifyList because the adapter keeps a
-                            // reference to that exact list.
-                            ArrayList<ColumnEntity> list = dy.update();
-                            classifyList.clear();
-                            classifyList.addAll(list);
-                            adapter.change(classifyList);
-                            notifyTileAndFragmentChange();
+                            showColumnsFromPanel();
                         }
                     }
                 }
@@ -308,11 +302,7 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
                         // the edit listener at once.
                         autoCloseEditSwitch = true;
                         toggle_edit.setChecked(false);
-                        ArrayList<ColumnEntity> list = dy.update();
-                        classifyList.clear();
-                        classifyList.addAll(list);
-                        adapter.change(classifyList);
-                        notifyTileAndFragmentChange();
+                        showColumnsFromPanel();
                     } else {
                         autoCloseEditSwitch = false;
                     }
@@ -367,6 +357,18 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
     @Override
     public void backPress(String selectipAddress) {
         getActivity().finish();
+    }
+
+    /**
+     * Rebuilds the tabs from the channels the panel shows. The list is copied into classifyList
+     * because the adapter keeps a reference to that exact list.
+     */
+    private void showColumnsFromPanel() {
+        ArrayList<ColumnEntity> list = dy.update();
+        classifyList.clear();
+        classifyList.addAll(list);
+        adapter.change(classifyList);
+        notifyTileAndFragmentChange();
     }
 
     private void notifyTileAndFragmentChange() {
