@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.eldero.android.product.base.user.model.UserBlf;
+import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.stub.server.PortalServer;
 
 import org.junit.After;
@@ -70,6 +72,16 @@ public abstract class PortalTestCase {
 		for (String name : org.xutils.x.app().databaseList()) {
 			org.xutils.x.app().deleteDatabase(name);
 		}
+	}
+
+	/** Keeps a logged-in common user (login type 1) as the login screens do. */
+	public static void logInUser(String userId, String loginId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config_info", 0).edit().putString("login_type", "1").commit();
+		UserInfoEntity user = new UserInfoEntity();
+		user.setType("1");
+		user.setLoginId(loginId);
+		user.setUserId(userId);
+		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -23,7 +23,6 @@ import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.eldero.android.product.base.subscribe.model.SubscribeBlf;
 import com.eldero.android.product.base.subscribe.model.SubscribeMyEntity;
 import com.eldero.android.product.base.user.model.UserBlf;
-import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.testing.PortalTestCase;
 import com.eldero.stub.server.VersionEndpoints;
 
@@ -64,12 +63,7 @@ public class GTSettingActivityTest extends PortalTestCase {
 
 	@Test
 	public void logOutClearsTheUserAndTheSubscriptions() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config_info", 0).edit().putString("login_type", "1").commit();
-		UserInfoEntity user = new UserInfoEntity();
-		user.setType("1");
-		user.setLoginId("13800000000");
-		user.setUserId("u1");
-		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		logInUser("u1", "13800000000");
 		SubscribeMyEntity subscribed = new SubscribeMyEntity();
 		subscribed.setResourceId("s101");
 		x.getDb(new DbManager.DaoConfig().setDbName("weidoor_product.db").setDbVersion(10)).save(subscribed);

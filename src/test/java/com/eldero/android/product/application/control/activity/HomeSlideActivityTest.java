@@ -33,7 +33,6 @@ import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.user.model.UserBlf;
-import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.testing.PortalTestCase;
 
 import java.time.Duration;
@@ -130,12 +129,7 @@ public class HomeSlideActivityTest extends PortalTestCase {
 
 	@Test
 	public void theMinePanelOpensItsScreensAndLogsOut() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config_info", 0).edit().putString("login_type", "1").commit();
-		UserInfoEntity user = new UserInfoEntity();
-		user.setType("1");
-		user.setLoginId("13800000000");
-		user.setUserId("u1");
-		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		logInUser("u1", "13800000000");
 		HomeSlideActivity activity = open();
 		View mine = activity.getSupportFragmentManager().findFragmentById(R.id.slide_right).getView();
 		assertEquals("13800000000", ((TextView) mine.findViewById(R.id.home_right_user_name)).getText().toString());

@@ -21,8 +21,6 @@ import com.eldero.android.product.base.subscribe.model.SubscribeBlf;
 import com.eldero.android.product.base.subscribe.model.SubscribeClassifyEntity;
 import com.eldero.android.product.base.subscribe.model.SubscribeComparator;
 import com.eldero.android.product.base.subscribe.model.SubscribeEntity;
-import com.eldero.android.product.base.user.model.UserBlf;
-import com.eldero.android.product.base.user.model.UserInfoEntity;
 import com.eldero.android.testing.PortalTestCase;
 
 import java.util.ArrayList;
@@ -130,11 +128,7 @@ public class SubscribeListActivityTest extends PortalTestCase {
 
 	@Test
 	public void aSubscribedLightAppOpensAtItsAddressFromMyList() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config_info", 0).edit().putString("login_type", "1").commit();
-		UserInfoEntity user = new UserInfoEntity();
-		user.setType("1");
-		user.setUserId("u1");
-		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		logInUser("u1", null);
 		View shebao = subscribe(open("u1"), 0);
 		waitUntil(() -> "查看详情".equals(((TextView) shebao.findViewById(R.id.txt_subscribe)).getText().toString()));
 
