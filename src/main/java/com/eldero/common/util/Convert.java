@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -49,17 +50,18 @@ public class Convert
         for(int i=0;i<earray.length;i++){
         	temp=earray[i].trim();
         	if(!temp.equals("")){
-	        	if(columns==0)columns=getColumnNum(temp,"[");
+	        	columns=Math.max(columns,getColumnNum(temp,"["));
 	            count++;
         	}
          }
         //根据当前数据内容设置数组的大小
         int[] capacity={count,columns};
         ourarray = (String[][])Array.newInstance(String.class, capacity);
+        int row = 0;
          for(int i=0;i<earray.length;i++){
         	temp=earray[i].trim();
         	if(!temp.equals("")){
-	            setColumnData(ourarray,temp,i,"[","]");
+	            setColumnData(ourarray,temp,row++,"[","]");
         	}
          }
          return ourarray;
@@ -638,7 +640,7 @@ public class Convert
                   if(old_str==null) old_str="";
                   if(new_str==null) new_str="";
 
-       if (!old_str.equals("\t")&&!old_str.equals("\r")&&!old_str.equals("\n")&&!old_str.equals("\b")&&!old_str.equals("\f"))
+       if (old_str.trim().length()>0&&!old_str.equals("\t")&&!old_str.equals("\r")&&!old_str.equals("\n")&&!old_str.equals("\b")&&!old_str.equals("\f"))
        old_str    = old_str.trim();
 
        if (!new_str.equals("\t")&&!new_str.equals("\r")&&!new_str.equals("\n")&&!new_str.equals("\b")&&!new_str.equals("\f"))
@@ -730,11 +732,11 @@ public class Convert
           remessage=new String[0];
           return remessage;
         }
+        message=message.trim();
         if(!message.endsWith(flag))
         {
             message=message+flag;
         }
-        message=message.trim();
         if(message.equals(flag))
         {
           remessage=new String[0];
@@ -850,17 +852,17 @@ public class Convert
           return;
         }
 
-        fl=new File(sourceDir);
+        fl=new File(descDir);
         if(!fl.exists()) fl.mkdirs();
 
         String temp="";
-        fl=new File(descDir);
+        fl=new File(sourceDir);
         if(fl.exists()&&fl.isDirectory())
         {
            tem_fl=fl.listFiles();
         }else
         {
-            temp="copyDirectiory:"+descDir+"不存在或不是目录!";
+            temp="copyDirectiory:"+sourceDir+"不存在或不是目录!";
             LogWriter.debug(temp, convertClass==null?(convertClass=cls$("com.eldero.common.util.Convert")):convertClass);
             return;
         }
@@ -873,7 +875,7 @@ public class Convert
                 {
                     fis=new FileInputStream(tem_fl[j]);
                     fld_isName=tem_fl[j].getName();
-                    newtem_fl=sourceDir+"/"+fld_isName;
+                    newtem_fl=descDir+"/"+fld_isName;
                     fos=new FileOutputStream(newtem_fl);
                     byte b[]=new byte[5*1024];
                     int  buflen=0;
@@ -1165,7 +1167,7 @@ public class Convert
     public boolean writeCompInfo(String path,String[][] infos)
     {
             String temp_s=convertTwoArray(infos);
-            byte temp_b[]=temp_s.getBytes();
+            byte temp_b[]=temp_s.getBytes(StandardCharsets.UTF_8);
 
             boolean bol = writeByteStream(path,temp_b);
             return bol;

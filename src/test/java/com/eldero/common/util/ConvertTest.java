@@ -2,12 +2,19 @@ package com.eldero.common.util;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ConvertTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void cleansAndParsesValues() {
@@ -21,6 +28,30 @@ public class ConvertTest {
 		String[][] rows = Convert.convertOneArray("[a][b]\r\n[c][d]\r\n");
 		assertEquals("d", rows[1][1]);
 		assertEquals("[a][b]\r\n[c][d]\r\n", Convert.convertTwoArray(rows));
+		// a blank line between the rows, and a second row wider than the first
+		rows = Convert.convertOneArray("[a]\r\n\r\n[c][d]");
+		assertEquals(2, rows.length);
+		assertEquals("d", rows[1][1]);
+	}
+
+	@Test(timeout = 10000)
+	public void replacesAndSplitsOnASpace() {
+		assertEquals("a&nbsp;b&nbsp;c", Convert.replaceString("a b c", " ", "&nbsp;"));
+		assertEquals("[a, b, c]", Arrays.toString(Convert.split("a b c", " ")));
+		assertEquals("[a, b]", Arrays.toString(Convert.split("a\tb", "\t")));
+	}
+
+	@Test
+	public void copiesADirectoryIntoTheDestination() throws Exception {
+		File src = tmp.newFolder("src");
+		new File(src, "sub").mkdir();
+		Files.write(new File(src, "a.txt").toPath(), "a".getBytes());
+		Files.write(new File(src, "sub/b.txt").toPath(), "b".getBytes());
+		File dst = new File(tmp.getRoot(), "dst");
+		new Convert().copyDirectiory(src.getPath(), dst.getPath());
+		assertEquals("a", new String(Files.readAllBytes(new File(dst, "a.txt").toPath())));
+		assertEquals("b", new String(Files.readAllBytes(new File(dst, "sub/b.txt").toPath())));
+		assertEquals(2, src.list().length);
 	}
 
 	@Test
