@@ -55,7 +55,8 @@ public class ColumnParserJson {
                 if (!hadSame) {
                     // The old rows are removed before "resource" is read. A response without that
                     // array throws after this point, leaving the channel empty and sending
-                    // REQUEST_FAIL.
+                    // REQUEST_FAIL; the catch then forgets the new flag, so the next response
+                    // fills the channel again.
                     db.delete(ColumnEntity.class, WhereBuilder.b("channelid" , "=" , id));
                     JSONArray arr1 = rootJson.getJSONArray("resource");
                     if (arr1 != null && arr1.length() > 0) {
@@ -104,6 +105,7 @@ public class ColumnParserJson {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            flagsData.isSame1(id, type, "");
             message.what = BaseConfig.REQUEST_FAIL;
             handler.sendMessage(message);
         }

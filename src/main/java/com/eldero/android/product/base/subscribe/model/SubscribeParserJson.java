@@ -56,6 +56,8 @@ public class SubscribeParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Forgets the new flag, so that the next response fills the list again.
+			new FlagBlf(context, db).isSame1("1", "8", "");
 			message.what = BaseConfig.REQUEST_FAIL;
 		}
 		handler.sendMessage(message);
@@ -78,6 +80,8 @@ public class SubscribeParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Forgets the new flag, so that the next response fills the list again.
+			new FlagBlf(context, db).isSame1("1", "9", "");
 			message.what = BaseConfig.REQUEST_FAIL;
 		}
 		handler.sendMessage(message);

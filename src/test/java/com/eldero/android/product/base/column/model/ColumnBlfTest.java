@@ -43,6 +43,19 @@ public class ColumnBlfTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aNewFlagWithoutItsColumnsIsNotKeptAsCurrent() {
+		int[] calls = { 0 };
+		server.on("chancates.do", r -> calls[0]++ == 0 ? "{\"flag\":\"7\"}"
+				: "{\"flag\":\"7\",\"resource\":[{\"resourcename\":\"国土\"}]}");
+		ColumnBlf blf = new ColumnBlf(Robolectric.buildActivity(Activity.class).setup().get(), replies);
+		blf.requestAllcolUrl("40");
+		assertEquals(BaseConfig.REQUEST_FAIL, replies.next().what);
+		blf.requestAllcolUrl("40");
+		assertEquals(ColumnBlf.RESOURCE_INFO, replies.next().what);
+		assertEquals("国土", stored(blf, "40").get(0).getResourceName());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void cardColumnsComeAPageAtATime() {
 		ColumnBlf blf = new ColumnBlf(Robolectric.buildActivity(Activity.class).setup().get(), replies);
