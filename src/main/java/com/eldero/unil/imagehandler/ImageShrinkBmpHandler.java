@@ -49,13 +49,15 @@ public class ImageShrinkBmpHandler extends ImageHandlerShrinkAbstacter {
 			Graphics2D g = destinatonImage.createGraphics();
 			g.drawImage(fromImage, 0, 0, widths, heights, null);
 
-			// Only destinations ending in bmp are written; otherwise true is still returned with
+			// Only destinations ending in bmp are written; otherwise false is returned with
 			// nothing saved.
 			if (destinationFilePath.toLowerCase().trim().endsWith("bmp")) {
 
 				JimiWriter jw = Jimi.createJimiWriter(destinationFilePath);
 				jw.setSource(destinatonImage);
 				jw.putImage(destinationFilePath);
+			} else {
+				return false;
 			}
 
 			g.dispose();

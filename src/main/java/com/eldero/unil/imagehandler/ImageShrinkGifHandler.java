@@ -53,12 +53,14 @@ public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter {
 			g.drawImage(fromImage, 0, 0, widths, heights, null);
 
 			// Writes a single frame, so an animated source comes out as one still image; other
-			// suffixes are not written but still return true.
+			// suffixes are not written and return false.
 			if (destinationFilePath.toLowerCase().trim().endsWith("gif")) {
 				AnimatedGifEncoder e = new AnimatedGifEncoder();
 				e.start(destinationFilePath);
 				e.addFrame(destinatonImage);
 				e.finish();
+			} else {
+				return false;
 			}
 
 			g.dispose();

@@ -62,7 +62,7 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
 			destinatonImage.getGraphics().drawImage(fromImage, 0, 0, widths,
 					heights, null);
 
-			// Only jpg destinations are written; a jpeg suffix is not matched and returns true
+			// Only jpg destinations are written; a jpeg suffix is not matched and returns false
 			// with nothing saved.
 			if (destinationFilePath.toLowerCase().trim().endsWith("jpg")) {
 
@@ -70,6 +70,8 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
 				jw.setSource(destinatonImage);
 				jw.putImage(destinationFilePath);
 
+			} else {
+				return false;
 			}
 
 			return true;

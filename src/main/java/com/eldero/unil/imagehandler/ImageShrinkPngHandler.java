@@ -49,12 +49,14 @@ public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter {
 			Graphics2D g = destinatonImage.createGraphics();
 			g.drawImage(fromImage, 0, 0, widths, heights, null);
 
-			// Only png destinations are written; other suffixes return true with nothing saved.
+			// Only png destinations are written; other suffixes return false with nothing saved.
 			if (destinationFilePath.toLowerCase().trim().endsWith("png")) {
 
 				JimiWriter jw = Jimi.createJimiWriter(destinationFilePath);
 				jw.setSource(destinatonImage);
 				jw.putImage(destinationFilePath);
+			} else {
+				return false;
 			}
 
 			g.dispose();

@@ -66,6 +66,8 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter {
 				jw.setSource(destinatonImage);
 				jw.putImage(temp.substring(0, temp.lastIndexOf("."))
 						+ ".tif");
+			} else {
+				return false;
 			}
 
 			return true;

@@ -56,11 +56,11 @@ public class ImageHandlerTest {
 	}
 
 	@Test
-	public void shrinkReadsTheSourceWhateverTheDestinationSuffix() throws Exception {
-		String src = image("a.jpg", "jpeg", 40, 40);
-		// The destination lacks the suffix: the source is still what is read.
-		assertTrue(new ImageShrinkJpgHandler().changeDimension(shrink(src, src + ".out", 0.5f)));
-		assertTrue(new ImageShrinkPngHandler().changeDimension(
+	public void aShrinkToAnotherSuffixIsRefusedAndWritesNothing() throws Exception {
+		File dst = new File(tmp.getRoot(), "b.jpg");
+		assertFalse(new ImageShrinkBmpHandler().changeDimension(shrink(image("a.bmp", "bmp", 40, 40), dst.getPath(), 0.5f)));
+		assertFalse(dst.exists());
+		assertFalse(new ImageShrinkPngHandler().changeDimension(
 				shrink(image("a.png", "png", 40, 40), new File(tmp.getRoot(), "b").getPath(), 0.5f)));
 	}
 
