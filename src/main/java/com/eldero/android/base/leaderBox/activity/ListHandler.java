@@ -30,6 +30,10 @@ class ListHandler extends Handler {
 			activity.pageCount = msg.arg1;
 			activity.showList(activity.pageNum);
 		} else {
+			// 加载更多失败时退回原页数，下次仍请求这一页
+			if (activity.pageNum > 1) {
+				activity.pageNum--;
+			}
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		}
 	}

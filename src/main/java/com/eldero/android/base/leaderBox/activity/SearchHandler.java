@@ -30,6 +30,10 @@ class SearchHandler extends Handler {
 				Toast.makeText(activity, "没有找到相关信件", Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			// 加载更多失败时退回原页数，下次仍请求这一页
+			if (!activity.clearOnLoad) {
+				activity.pageNum--;
+			}
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		}
 	}

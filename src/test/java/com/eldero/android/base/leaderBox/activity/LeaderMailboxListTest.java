@@ -19,6 +19,7 @@ import com.eldero.android.testing.PortalTestCase;
 import com.eldero.gtzyb.jmportal.activity.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +76,21 @@ public class LeaderMailboxListTest extends PortalTestCase {
 		shadowOf(mine).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		waitUntil(() -> list.getCount() - 2 == 2);
 		assertEquals("背街小巷路灯缺失|幸福路路灯不亮|", titles(list));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("loginId", "zhangsan").commit();
+		LeaderMailboxList mine = start(LeaderMailboxList.class, new Intent().putExtra("logpwd", "123456"));
+		ListView list = mine.findViewById(R.id.leadermailbox_infolist);
+		waitUntil(() -> list.getCount() - 2 == 10);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		loadMore(list);
+		waitUntil(() -> "网络不给力，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", port);
+		loadMore(list);
+		waitUntil(() -> list.getCount() - 2 == 12);
 	}
 }
