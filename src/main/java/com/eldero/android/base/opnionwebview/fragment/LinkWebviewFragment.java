@@ -36,6 +36,9 @@ public class LinkWebviewFragment extends Fragment{
 	private String mCameraFilePath = "";
 	private String filename = "";
 
+	public LinkWebviewFragment() {
+	}
+
 	public LinkWebviewFragment(int tabpos) {
 		this.tabpos = tabpos;
 	}
