@@ -160,7 +160,7 @@ public class LoginPlugin extends CordovaPlugin {
 	 */
 	private void toRegister() {
 
-		String webviewurl = "http://sso.service.example/sso/usp.do?action=mobileRegisterUser&type=1";
+		String webviewurl = "https://sso.service.example/sso/usp.do?action=mobileRegisterUser&type=1";
 		Intent intent  =  new Intent (cordova.getActivity(), NoTitleWebview. class );
 		intent.putExtra( "webviewurl" , webviewurl);
 		cordova.getActivity().startActivity(intent);
@@ -170,7 +170,7 @@ public class LoginPlugin extends CordovaPlugin {
 	 * 跳转到更改密码界面
 	 */
 	private void toUpdatePass() {
-		String webviewurl = "http://sso.service.example/sso/usp.do?action=findPwd&type=1";
+		String webviewurl = "https://sso.service.example/sso/usp.do?action=findPwd&type=1";
 		Intent intent = new Intent(cordova.getActivity(),	NoTitleWebview.class);
 		intent.putExtra("webviewurl", webviewurl);
 		cordova.getActivity().startActivity(intent);

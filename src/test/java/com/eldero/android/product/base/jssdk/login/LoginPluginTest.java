@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.jssdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.eldero.android.product.base.jssdk.JsPage;
@@ -17,6 +18,8 @@ public class LoginPluginTest extends PortalTestCase {
 		assertEquals("应用未分配id和key", page.call("Login", "getUserInfo", "2222", "1111").await());
 		page.call("Login", "loginApp", "2222", "2222");
 		assertEquals(UserAnonymityLogin.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+		page.call("Login", "registerUser", "2222", "2222");
+		assertTrue(shadowOf(page.activity).getNextStartedActivity().getStringExtra("webviewurl").startsWith("https://"));
 
 		page.activity.getSharedPreferences("user_info", 0).edit().putString("userinfo", "{\"userid\":\"u1\"}").commit();
 		assertEquals("未授权", page.call("Login", "getUserInfo", "2222", "2222").await());
